@@ -1497,6 +1497,12 @@ public class WebApi {
                         case PARSE_BIGKIND:
                             o = new BigKind(jsonObject);
                             break;
+                        case PARSE_MIDDLEKIND:
+                            o = new MiddleKind(jsonObject, "");
+                            break;
+                        case PARSE_SMALLKIND:
+                            o = new SmallKind(jsonObject, "", "");
+                            break;
                         case PARSE_GOODS:
                             break;
                         case PARSE_GOODSLIST:

@@ -31,7 +31,7 @@ public class OrderHistoryView extends RelativeLayout {
 	OrderHistoryItem item = null;
 	Button cancleButton = null;
 
-	TurnsView imageTrun = null;
+	ImageTurnsView imageTrun = null;
 	int remainTime = 0;
 	Timer timer = null;
 

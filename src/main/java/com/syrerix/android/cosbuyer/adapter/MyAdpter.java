@@ -1,0 +1,51 @@
+package com.syrerix.android.cosbuyer.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.syrerix.android.cosbuyer.R;
+import com.syrerix.android.cosbuyer.views.SearchItemView;
+
+import java.util.List;
+
+/**
+ * Lists plain strings (search suggestions, ranking names), one SearchItemView (textitem) per row.
+ * getItem returns the row's String.
+ */
+public class MyAdpter extends BaseAdapter {
+
+	List<String> list = null;
+	Context context = null;
+
+	public MyAdpter(List<String> list, Context context) {
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int index, View view, ViewGroup parent) {
+		if (view == null) {
+			view = SearchItemView.inflate(context, R.layout.textitem);
+		}
+		((SearchItemView) view).setShow(list.get(index));
+		return view;
+	}
+
+}

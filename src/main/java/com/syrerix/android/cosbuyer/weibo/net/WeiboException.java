@@ -1,0 +1,7 @@
+package com.syrerix.android.cosbuyer.weibo.net;
+
+/**
+ * Weibo failure, handed to WeiboDialogListener.onWeiboException.
+ */
+public class WeiboException extends Exception {
+}

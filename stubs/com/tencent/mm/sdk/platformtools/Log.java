@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK's log class: writes to android.util.Log.
+ */
+package com.tencent.mm.sdk.platformtools;
+
+public class Log {
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the TalkingData analytics SDK: records and sends nothing.
+ */
+package com.tendcloud.tenddata;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class TCAgent {
+	public static void init(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onResume(Activity activity) {
+	}
+
+	public static void onPause(Activity activity) {
+	}
+
+	public static void setReportUncaughtExceptions(boolean report) {
+	}
+}
