@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -49,7 +50,7 @@ public class ShopServer implements Runnable {
 	public State state;
 	private ServerSocket socket;
 
-	/** Starts the server once (later calls return the running one) and binds 127.0.0.1:5121. */
+	/** Starts the server once (later calls return the running one) on www.shop.example:5121. */
 	public static synchronized ShopServer start() {
 		if (current == null) {
 			try {
@@ -66,10 +67,19 @@ public class ShopServer implements Runnable {
 		reset();
 		socket = new ServerSocket();
 		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress("127.0.0.1", PORT));
+		socket.bind(new InetSocketAddress(address(), PORT));
 		Thread t = new Thread(this, "shop-server");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** Where www.shop.example points (the JVM hosts file), else 127.0.0.1. */
+	static InetAddress address() {
+		try {
+			return InetAddress.getByName("www.shop.example");
+		} catch (IOException e) {
+			return InetAddress.getLoopbackAddress();
+		}
 	}
 
 	/** Standalone run: java -cp <classes>:<android-all jar (org.json)> shop.ShopServer [data file] */

@@ -41,7 +41,7 @@ public class HttpClientTest {
 
 	/** Starts a server on 127.0.0.1:port (0 = any free port) that answers every path with reply. */
 	private int startServer(int port, final String reply) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(port == 0 ? "127.0.0.1" : "www.shop.example"), port), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				gotMethod = ex.getRequestMethod();
@@ -192,7 +192,7 @@ public class HttpClientTest {
 	private static final String SMALL_1 = "{\"id\":\"31\",\"name\":\"small one\",\"classId\":\"c31\",\"type\":\"3\",\"nextNodes\":[]}";
 	private static final String SMALL_2 = "{\"id\":\"32\",\"name\":\"small two\",\"classId\":\"c32\",\"type\":\"3\",\"nextNodes\":[]}";
 
-	/** WebApi asks http://www.shop.example:5121/..., which the test hosts file maps to 127.0.0.1. */
+	/** WebApi asks http://www.shop.example:5121/..., which the test hosts file maps to this machine. */
 	@Test
 	public void middleKindsParsesTheReply() throws Exception {
 		startServer(5121, "[{\"id\":\"21\",\"name\":\"middle one\",\"classId\":\"c21\",\"type\":\"2\",\"nextNodes\":["

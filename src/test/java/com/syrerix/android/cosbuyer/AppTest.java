@@ -1,0 +1,129 @@
+package com.syrerix.android.cosbuyer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.syrerix.android.cosbuyer.util.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the app's tests: the shop stand-in runs, the app starts as the launcher starts it, and
+ * helpers wait for its background work and read what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	@Rule
+	public ShopRule shop = new ShopRule();
+	protected BeautyBuyerActivity app;
+
+	/** SDK 35's ActivityThread checks an sdk-sandbox flag that Robolectric can't answer: off. */
+	@Before
+	public void hostActivityGroup() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		ActivityUtils.mainStack.clear();
+		ActivityUtils.searchStack.clear();
+		ActivityUtils.shouStack.clear();
+		ActivityUtils.carStack.clear();
+		ActivityUtils.personStack.clear();
+	}
+
+	/** Starts the app with the launcher's intent and waits until the home list has come. */
+	protected BeautyBuyerActivity launch() {
+		return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+	}
+
+	protected BeautyBuyerActivity launch(Intent intent) {
+		intent.setClassName("com.syrerix.android.cosbuyer", BeautyBuyerActivity.class.getName());
+		app = Robolectric.buildActivity(BeautyBuyerActivity.class, intent).setup().get();
+		idle();
+		return app;
+	}
+
+	/** Runs the main looper until the app's background work is done. */
+	protected static void idle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (looping the main thread) until the condition holds, at most 10 s. */
+	protected static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The activity whose page is on top of the current tab. */
+	protected Activity top() {
+		return pageActivity(((ViewGroup) app.findViewById(R.id.activitytap)).getChildAt(0));
+	}
+
+	protected Activity pageActivity(View page) {
+		Activity found = null;
+		for (String id : ids()) {
+			Activity a = app.getLocalActivityManager().getActivity(id);
+			if (a != null && a.getWindow().getDecorView() == page) found = a;
+		}
+		return found;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<String> ids() {
+		List<String> out = new ArrayList<String>();
+		java.util.Map<String, ?> m = ReflectionHelpers.getField(app.getLocalActivityManager(), "mActivities");
+		out.addAll(m.keySet());
+		return out;
+	}
+
+	/** Every visible text under the view, in order. */
+	protected static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+}
