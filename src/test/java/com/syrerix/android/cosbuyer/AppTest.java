@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.syrerix.android.cosbuyer.database.CosBuyerDB;
 import com.syrerix.android.cosbuyer.util.ActivityUtils;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public abstract class AppTest {
 		ActivityUtils.shouStack.clear();
 		ActivityUtils.carStack.clear();
 		ActivityUtils.personStack.clear();
+		CosBuyerDB.db = null; // the app's singleton outlives the test's database
 	}
 
 	/** Starts the app with the launcher's intent and waits until the home list has come. */

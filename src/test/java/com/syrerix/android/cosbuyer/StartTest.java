@@ -1,18 +1,18 @@
 package com.syrerix.android.cosbuyer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.syrerix.android.cosbuyer.activity.SearchActivity;
+import com.syrerix.android.cosbuyer.datamodle.JingPinGoodsInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -38,8 +38,11 @@ public class StartTest extends AppTest {
 		Thread.sleep(1000);
 		idle();
 		View root = app.getWindow().getDecorView();
-		System.out.println("First screen: " + texts(root));
-		System.out.println("goods " + goods.getAdapter().getCount() + " children " + goods.getChildCount());
+		List<String> shown = texts(root);
+		System.out.println("First screen: " + shown);
+		JingPinGoodsInfo first = (JingPinGoodsInfo) goods.getItemAtPosition(goods.getHeaderViewsCount());
+		assertTrue(shown.toString(), (shown.contains(first.pdtName) || shown.contains(first.phrase)) && shown.contains("购物车"));
+		System.out.println("Recommended goods from the shop: " + goods.getAdapter().getCount());
 		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
 		File out = new File("target/screenshots/start.png");
