@@ -419,12 +419,13 @@ public class BaseDataService {
 			Reply rp = st.reply(q, dev, r.get("usrReply"), "", now);
 			return o("item", reply(c, st, q, rp, q.replies.size() - 1, dev)).toString();
 		} else if (action.equals("searchQaUnReadNotice")) {
+			// id: the category of the newest question with unread answers (the kind list marks it)
 			int n = 0;
 			String id = "";
 			for (Question q : st.questions) {
 				if (q.dev.equals(dev) && q.unread > 0) {
 					n += q.unread;
-					id = id.equals("") ? q.id : id;
+					id = id.equals("") ? q.classId : id;
 				}
 			}
 			return o("count", n, "id", id).toString();

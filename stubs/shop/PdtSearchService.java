@@ -47,8 +47,8 @@ public class PdtSearchService {
 		} else if (action.equals("searchPdtDetailById109") || action.equals("searchTimPdtDetailById109")
 				|| action.equals("searchPdtDetailByCode104") || action.equals("searchPdtDetailByCode")) {
 			JSONObject p = c.products.get(r.get("pdtId"));
-			for (JSONObject q : action.contains("Code") ? c.products.values() : new ArrayList<JSONObject>()) {
-				p = coded(q, r.get("barCode")) ? q : p;
+			for (JSONObject q : c.products.values()) { // a scanned bar code also names its product
+				p = coded(q, action.contains("Code") ? r.get("barCode") : r.get("pdtId")) ? q : p;
 			}
 			return p == null ? "[]" : a(java.util.Collections.singletonList(detail(c, st, p, now))).toString();
 		} else if (action.equals("searchPdtPriceRelations")) {

@@ -268,7 +268,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 					if (ActivityUtils.carStack.size() == 0) {
 						View view = getLocalActivityManager()
 								.startActivity(
-										"Module3",
+										"Module4",
 										new Intent(BeautyBuyerActivity.this,
 												CarActivity.class)
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();						
@@ -294,7 +294,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 					if (ActivityUtils.searchStack.size() == 0) {
 						View view = getLocalActivityManager()
 								.startActivity(
-										"Module2",
+										"Module1",
 										new Intent(BeautyBuyerActivity.this,
 												KindBrandActivity.class)
 												.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView();				
@@ -316,7 +316,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 					if (ActivityUtils.personStack.size() == 0) {
 						View view = getLocalActivityManager()
 								.startActivity(
-										"Module3",
+										"Module5",
 										new Intent(BeautyBuyerActivity.this,
 												PersonInfoActtivity.class)
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
@@ -346,7 +346,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 			
 			Intent toGoodInfo = new Intent(BeautyBuyerActivity.this, GoodsInfoActivity.class);
 			toGoodInfo.putExtra("pdtId", pdtId);
-			View view = getLocalActivityManager().startActivity("Module2", toGoodInfo).getDecorView();
+			View view = getLocalActivityManager().startActivity(GoodsInfoActivity.class.getName(), toGoodInfo).getDecorView();
 			ActivityUtils.addMainView(view);
 			container.removeAllViews();
 			container.addView(ActivityUtils.getNowMainView());
@@ -394,7 +394,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 			if (ActivityUtils.personStack.size() == 0) {
 				View view = getLocalActivityManager()
 						.startActivity(
-								"Module3",
+								"Module5",
 								new Intent(this,PersonInfoActtivity.class)
 										.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 						.getDecorView();
@@ -402,7 +402,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 				
 				view = getLocalActivityManager()
 						.startActivity(
-								"Module3",
+								CartActivity.class.getName(),
 								new Intent(this,CartActivity.class)
 										.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 						.getDecorView();
@@ -416,7 +416,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 	}
 	
 	public void startGoodInfo(String pdtId){
-		View view = getLocalActivityManager().startActivity("Module3", 
+		View view = getLocalActivityManager().startActivity(GoodsInfoActivity.class.getName(), 
 				new Intent(this, GoodsInfoActivity.class).
 				putExtra("pdtId", pdtId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).
 				getDecorView();
@@ -821,7 +821,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 			ActivityUtils.carStack.clear();
 			View view = getLocalActivityManager()
 					.startActivity(
-							"Module3",
+							"Module4",
 							new Intent(BeautyBuyerActivity.this,
 									CarActivity.class)
 									.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();

@@ -20,9 +20,10 @@ import com.syrerix.android.cosbuyer.pay.PayChannel;
 import com.syrerix.android.cosbuyer.util.AppInfo;
 
 /**
- * 我的账户: shows the cosB balance and tops it up through the outside payment channel. Only a paid
- * answer sends the cosbchongzhi.success broadcast (the person page and PayByCosBActivity refresh
- * on it) and closes this page.
+ * 我的账户: shows the cosB balance and tops it up: the top-up trade (the amount as tradeOrders,
+ * tradeType 1) goes to the shop, then to the outside payment channel. Only a paid answer sends
+ * the cosbchongzhi.success broadcast (the person page and PayByCosBActivity refresh on it) and
+ * closes this page.
  */
 public class AcountActivity extends Activity {
 
@@ -49,11 +50,8 @@ public class AcountActivity extends Activity {
 				String amount = amountView.getText().toString().trim();
 				if (amount.equals("")) {
 					showMes("请输入充值金额");
-				} else if (PayChannel.pay(AcountActivity.this, amount)) {
-					sendBroadcast(new Intent(PersonCast.ACTION_COSB_SUCCESS));
-					finish();
 				} else {
-					showMes("充值未完成");
+					new PayLoader().execute(amount);
 				}
 			}
 		});
@@ -63,6 +61,45 @@ public class AcountActivity extends Activity {
 	private void showMes(String mes) {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage(mes)
 				.setPositiveButton(R.string.ok, null).show();
+	}
+
+	/** Sends the top-up trade to the shop, then hands it to the payment channel. */
+	private class PayLoader extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			ParamBuilder param = UrlManage.getPayAcountParams(params[0]);
+			new WebApi().zhiFuModle(param.getParamList(), new RequestListener() {
+
+				@Override
+				public void onComplete(int reqId, String response) {
+					state = 1;
+				}
+
+				@Override
+				public void onIOException(int reqId, Exception e) {
+					state = 2;
+				}
+
+				@Override
+				public void onWeiboError(int reqId, String e) {
+					state = 3;
+				}
+			});
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(String amount) {
+			if (state != 1) {
+				showMes(getString(R.string.netexception));
+			} else if (PayChannel.pay(AcountActivity.this, amount)) {
+				sendBroadcast(new Intent(PersonCast.ACTION_COSB_SUCCESS));
+				finish();
+			} else {
+				showMes("充值未完成");
+			}
+		}
 	}
 
 	private class BalanceLoader extends AsyncTask<String, Integer, PersonInfo> {

@@ -168,6 +168,7 @@ public class AskActivity extends BaseActivity {
 
 										buttonGroup.setVisibility(View.VISIBLE);
 
+										buttonGroup.clearCheck();
 										newButton.setChecked(true);
 
 										leftButton.setChecked(false);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.syrerix.android.cosbuyer.R;
 import com.syrerix.android.cosbuyer.broadcast.BroadCast;
 import com.syrerix.android.cosbuyer.lib.WebApi;
 
@@ -39,11 +40,17 @@ public class CXImageActivity extends BaseActivity {
 	Bitmap map = null;
 
 	/**
-	 * 创建时，加载图片，设置按钮点击事件并注册广播
+	 * 创建时，读取图片地址与商品组id，加载图片，设置按钮点击事件并注册广播
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tejia_page);
+		loading = (LinearLayout) findViewById(R.id.loading);
+		image = (ImageView) findViewById(R.id.image);
+		button = (Button) findViewById(R.id.goods);
+		url = getIntent().getStringExtra("url");
+		id = getIntent().getStringExtra("id");
 		new InitialDataLoader().execute(url);
 
 		this.button.setOnClickListener(new View.OnClickListener() {

@@ -940,8 +940,8 @@ public class CarActivity extends BaseActivity{
 		    	  switch(state){
 		    	  case 1:  
 		    		  // With state 1 and no price change, the order screen opens. Any change shows
-		    		  // the collected messages, reloads the lists so they hold the new prices, and
-		    		  // resets pricecheck and diffrent for the next attempt.
+		    		  // the collected messages, rebuilds the rows so they and the totals hold the new
+		    		  // prices, and resets pricecheck and diffrent for the next attempt.
 		    		  if(pricecheck){
 		    			  Intent intent = new Intent(CarActivity.this, OrderActivity.class);
 		  				  intent.putExtra("cars", cars);
@@ -959,7 +959,8 @@ public class CarActivity extends BaseActivity{
 		  				  
 		    		  }else{
 		    			  showConfirm(diffrent, "", netException);
-		    			  refreshInitData();
+		    			  loader = new InitialDataLoader(CarActivity.this);
+		    			  loader.execute();
 		    			  pricecheck = true;
 		    			  diffrent = "";
 		    		  }

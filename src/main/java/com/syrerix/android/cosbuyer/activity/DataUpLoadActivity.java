@@ -133,6 +133,7 @@ public class DataUpLoadActivity extends BaseActivity {
 					if (result.code.equals("")) {
 						// 首次还没有上传
 						showView.setVisibility(View.GONE);
+						loadingView.setVisibility(View.GONE);
 						button.setText("开始上传");
 					} else {
 						showView.setVisibility(View.VISIBLE);

@@ -418,11 +418,9 @@ public class GoodsInfoActivity extends BaseActivity {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			animView.setVisibility(View.GONE);
-			Intent intent = new Intent("com.syrerix.android.buyer.carnum");
-			sendBroadcast(intent);
 			checkThread = new CheckThread(GoodsInfoActivity.this);
 			// The cart row is written only after the fly-to-cart animation ends, so it is saved
-			// once per completed animation.
+			// once per completed animation. CheckThread then refreshes the cart badge.
 			checkThread.execute(siteId, price);
 			// Only when ActivityUtils.state is 3 does adding also open CarActivity. In every case
 			// carStack is emptied first.
@@ -514,15 +512,17 @@ public class GoodsInfoActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 		// Any RESULT_OK result reloads the page with the product id sent back by MoreSizeActivity.
-		// The old compare view and detail are dropped first, so the reload rebuilds them.
+		// The old compare view, pictures and detail are dropped first, so the reload rebuilds them.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			LogUtil.i("test", "other size back");
 			compare.removeAllViews();
+			headImg.removeAllViews();
 			contentView.removeView(compareView);
 			contentView.setVisibility(View.GONE);
 			showLoading();
 			goodsDetail = null;
+			splSite = null;
 			pdtId = intent.getStringExtra("pdtId");
 			new InitialDataLoader().execute(pdtId);
 			break;
@@ -560,7 +560,7 @@ public class GoodsInfoActivity extends BaseActivity {
 				for (TuiJianCar tuiJianCar : goodsDetail.tuiJianList) {
 					tuiJianCar.pdtId = goodsDetail.id;
 					LogUtil.i("car", "goodsDetail.tuiJianList : " + goodsDetail.tuiJianList.size());
-					if (CosBuyerDB.getInstant(context).getTuiJian(goodsDetail.id, tuiJianCar.pdtId).getCount() == 0) {
+					if (CosBuyerDB.getInstant(context).getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId).getCount() == 0) {
 						CosBuyerDB.getInstant(context).addTuiJian(tuiJianCar.toContentValues());
 					}
 				}
@@ -582,6 +582,7 @@ public class GoodsInfoActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			closeLoading();
+			sendBroadcast(new Intent("com.syrerix.android.buyer.carnum"));
 			switch (result.intValue()) {
 			case STATE_OK:
 				break;

@@ -976,6 +976,7 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 			score = Integer.parseInt(goodsDetail.comInfo.pdtScore.substring(0,
 				1));
 		}
+		star.setImageDrawable(zero[score]);
 
 		if (type == TYPE_TIME) {
 			if (goodsDetail.timePrice == null || goodsDetail.timePrice.equals("")) {
@@ -1138,7 +1139,7 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 					
 					if(CosBuyerDB
 							.getInstant(context)
-							.getTuiJian(goodsDetail.id, tuiJianCar.pdtId).getCount() == 0) {
+							.getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId).getCount() == 0) {
 						CosBuyerDB.getInstant(context).addTuiJian(tuiJianCar.toContentValues());
 					}
 				}
@@ -1159,6 +1160,7 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 		protected void onPostExecute(Integer result) {
 			int res = result.intValue();
 			closeLoading();
+			sendBroadcast(new Intent("com.syrerix.android.buyer.carnum"));
 			switch (res) {
 			case 101:
 				break;
@@ -1252,11 +1254,7 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			animView.setVisibility(View.GONE);
-			// The cart-count broadcast is sent when the animation ends, at the same time the
-			// database task is started.
-			Intent intent = new Intent("com.syrerix.android.buyer.carnum");
-			sendBroadcast(intent);
-
+			// The database task sends the cart-count broadcast once the row is written.
 			checkThread = new CheckThread(GoodsInfoTimeActivity.this);
 			checkThread.execute(siteId, price);
 

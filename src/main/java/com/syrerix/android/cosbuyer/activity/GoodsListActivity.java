@@ -673,6 +673,7 @@ public class GoodsListActivity extends BaseActivity {
 
 	public void refreshChoose(HashMap<String, List<String>> currentChoose) {
 		this.currentChoose = currentChoose;
+		start = 0;
 		dataLoader = new InitialDataLoader();
 		dataLoader.execute(getChooseUrl(currentChoose));
 	}

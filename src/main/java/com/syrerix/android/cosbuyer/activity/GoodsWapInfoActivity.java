@@ -502,12 +502,9 @@ public class GoodsWapInfoActivity extends BaseActivity {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			// Hides the flying item and announces the cart change by broadcast, then CheckThread
-			// stores the item.
+			// Hides the flying item, then CheckThread stores the item and announces the cart
+			// change by broadcast.
 			animView.setVisibility(View.GONE);
-			Intent intent = new Intent(
-					"com.syrerix.android.buyer.carnum");
-			sendBroadcast(intent);
 			checkThread = new CheckThread(GoodsWapInfoActivity.this);
 			checkThread.execute(siteId, price);
 			// When ActivityUtils.state is 3, the first entry of carStack is replaced by a new
@@ -575,7 +572,7 @@ public class GoodsWapInfoActivity extends BaseActivity {
 							+ goodsDetail.tuiJianList.size());
 					if (CosBuyerDB
 							.getInstant(context)
-							.getTuiJian(goodsDetail.id, tuiJianCar.pdtId)
+							.getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId)
 							.getCount() == 0) {
 						CosBuyerDB
 								.getInstant(context)
@@ -597,6 +594,7 @@ public class GoodsWapInfoActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			closeLoading();
+			sendBroadcast(new Intent("com.syrerix.android.buyer.carnum"));
 			int res = result;
 			String mes = "";
 			switch (res) {

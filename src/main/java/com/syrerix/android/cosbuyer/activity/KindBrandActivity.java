@@ -168,12 +168,12 @@ public class KindBrandActivity extends ActivityGroup {
     }
 
     /**
-     * Opens GoodsInfoActivity with the barcode and from = 1 as extras.
+     * Opens GoodsInfoActivity with the barcode as its pdtId and from = 1 as extras.
      */
     public void startGoodsInfoActivity(String barcode) {
         Log.i("aaa", "bar : " + barcode);
         Intent intent = new Intent(this, GoodsInfoActivity.class);
-        intent.putExtra("barcode", barcode);
+        intent.putExtra("pdtId", barcode);
         intent.putExtra("from", 1);
         startActivity(intent);
 

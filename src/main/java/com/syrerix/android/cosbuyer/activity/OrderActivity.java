@@ -442,7 +442,7 @@ public class OrderActivity extends BaseActivity {
 		jb.put("shipTel", chooseTel.getText().toString());//电话号码
 		jb.put("shipDistrict", chooseArea.getText().toString());//配送区域地址
 		jb.put("shipAddress", chooseStreet.getText().toString());//配送地址
-		jb.put("shipDate", time);//预计送达日期
+		jb.put("shipDate", timeview.getText().toString());//预计送达日期
 		jb.put("invoice", billView.getText().toString());//发票抬头
 		jb.put("tradeType", payType);//交易类型0：到付，1：在线支付
 		jb.put("cardList",jsonArr);//确认的购物车id
@@ -593,7 +593,7 @@ public class OrderActivity extends BaseActivity {
 							CarActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					ActivityUtils.insertActivity(OrderActivity.this, i,
-							OrderSuccessActivity.class.getName(), ActivityUtils.state, 0);
+							CarActivity.class.getName(), ActivityUtils.state, 0);
 					break;
 				case STATE_ERR:
 					showConfirm("验证失败", "", netException);

@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
 				Intent intent = new Intent(SearchActivity.this,
 						ChooseActivity.class);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, CHOOSE_CODE);
+				ActivityUtils.startActivity(SearchActivity.this, intent, ChooseActivity.class.getName(), ActivityUtils.state);
 			}
 		});
 	}
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity {
 				// The next page starts after the items already in the adapter, e.g. 40 shown items
 				// means start = 40.
 				start = adapter.getCount();
-				new AppendDataLoader().execute();
+				new AppendDataLoader().execute(getChooseUrl(currentChoose));
 			}
 		});
 		dm = new DisplayMetrics();
@@ -454,6 +454,9 @@ public class SearchActivity extends BaseActivity {
 					if (null != data && data.data.size() != 0) {
 						if (index != null)
 						{
+							// The carousel leaves out "ios7" entries, so its index is moved past them.
+							for (int i = 0; i <= index; i++)
+								if (data.data.get(i).name.equals("ios7")) index++;
 							String stype = data.data.get(index).type;
 							int type = new Integer(stype);
 							switch (type)
@@ -841,8 +844,8 @@ public class SearchActivity extends BaseActivity {
 								+ "  StringUtil.strToIntAllStr(result.count) : "
 								+ StringUtil.strToIntAllStr(result.count));
 				// The footer stays visible while the loaded count is below totalCount. For
-				// example, 20 new items plus 0 shown against a total of 35 keeps it visible.
-				if (result.goodsList.size() + i < StringUtil
+				// example, 20 new items against a total of 35 keeps it visible.
+				if (result.goodsList.size() < StringUtil
 						.strToIntAllStr(result.totalCount)) {
 					goodsList.setTailVisable();
 				} else {

@@ -124,7 +124,7 @@ public class SetActivity extends BaseActivity {
 										intent.setType("image/*");
 										// These extras ask for a square 300x300 crop written as
 										// JPEG to sdcard/cosbuyer/a.jpg. Request code 1 later
-										// reads that file, not the returned Uri.
+										// reads the returned Uri.
 										intent.putExtra("crop", "true");
 										intent.putExtra("aspectX", 1);
 										intent.putExtra("aspectY", 1);
@@ -283,9 +283,9 @@ public class SetActivity extends BaseActivity {
 				ContentResolver cr = this.getContentResolver();
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
-					// Reads the cropped file written by the gallery request instead of the Uri.
-					bitmap = BitmapFactory.decodeFile("sdcard/cosbuyer/a.jpg",
-							opts);
+					// Reads the picture at the Uri the picker returned.
+					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri),
+							null, opts);
 					int w = bitmap.getWidth();
 					bitmap1 = BitMapUtils.toRoundCorner(bitmap, w, w, w / 2);
 					bitmap.recycle();

@@ -1,6 +1,7 @@
 package com.syrerix.android.cosbuyer.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.syrerix.android.cosbuyer.R;
+import com.syrerix.android.cosbuyer.broadcast.SendActivityCast;
 import com.syrerix.android.cosbuyer.datamodle.SendAddress;
+
+import java.util.Date;
 
 /**
  * Form for a delivery address. An "action" extra of 1 (EDIT) pre-fills the fields from the
@@ -76,6 +80,27 @@ public class SetAddressActivity extends BaseActivity {
 			setTel.setText(sendAddress.tel);
 			setArea.setText(sendAddress.area);
 		}
+		// The area picker answers with the setaddress broadcast.
+		registerReceiver(new SendActivityCast(setArea), new IntentFilter(
+				"com.syrerix.android.buyer.setaddress"));
+		right.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (checkMessageOk()) {
+					// Editing keeps the original id; a new address gets the current time as id.
+					String id = action == EDIT ? sendAddress.id : new Date().getTime() + "";
+					Intent intent = new Intent();
+					intent.putExtra("object", new SendAddress(id, setName.getText().toString(),
+							setStreet.getText().toString(), setArea.getText().toString(),
+							setTel.getText().toString()));
+					setResult(RESULT_OK, intent);
+					finish();
+				} else {
+					showConfirm(getString(R.string.isnull), "", null);
+				}
+			}
+		});
 
 	}
 

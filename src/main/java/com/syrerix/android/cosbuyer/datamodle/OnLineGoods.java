@@ -236,9 +236,9 @@ public class OnLineGoods implements Serializable {
 				
 				if( !item.usedFreeCard.equals("1")){  //注意这里是订单行的
 					
-					// Unlike the site pass, the least threshold always applies here. When fulCt is
-					// positive, the piece count must also be below fulCt.
-					if (!(addressPrice >= least)) {
+					// As in the site pass: when fulCt is positive the piece count must be below
+					// fulCt, otherwise the address subtotal must be below least.
+					if (fulck > 0 || !(addressPrice >= least)) {
 						if ((fulck <= 0) || (fulck > 0 && getSitePdtNum(siteId) < fulck)) {
 							
 							orderFareHash.put(d.orderId, StringUtil.strToDouble(info.fare));

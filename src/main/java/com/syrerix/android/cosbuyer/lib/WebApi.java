@@ -1209,7 +1209,7 @@ public class WebApi {
             e.printStackTrace();
             listener.onWeiboError(0, "");
         }  
-        return s.toString();  
+        return s == null ? "" : s.toString();  
     }
     
     public Bitmap getBitmap(String imageUrl){

@@ -406,10 +406,10 @@ public class CarItemBottmView extends LinearLayout {
 		goodsFare = "0";
 	}
 
-	// Once the subtotal reaches info.least, the shipping coupon is released: its item is
-	// unselected, the listener is told false, and cartUsed is cleared so another coupon can be
-	// chosen.
-	if (totalPric >= least && fareState == FARE_CART) {
+	// Once shipping is free without it (the subtotal reaches info.least, or the count reaches
+	// fulCk), the shipping coupon is released: its item is unselected, the listener is told false,
+	// and cartUsed is cleared so another coupon can be chosen.
+	if ((fulCk <= 0 ? totalPric >= least : number >= fulCk) && fareState == FARE_CART) {
 	    fareItemView.setUnChoosed();
 	    fareItemView.findViewById(R.id.linearLayout1).setBackgroundResource(
 		    R.drawable.cart_un);
@@ -488,15 +488,19 @@ public class CarItemBottmView extends LinearLayout {
 		manJianPrice = 0;
 		manJianListener.onChange(new CheckItem(
 			manJian.dtlHash.get(goodId).derate.id, id), false);
-		this.cartPrice.setText("￥0");				//更改红包
+		if (!cartUsed) this.cartPrice.setText("￥0");				//更改红包
 	    } else if (!cartUsed) {
 		manJianListener.onChange(new CheckItem(
 			manJian.dtlHash.get(goodId).derate.id, id), true);
 		manJianPrice = new Float(manJian.dtlHash.get(goodId).derate.disAt).floatValue();
 		this.totalPay.setText("￥"
-			+ StringUtil.oneAfterDian(getTotalPrice()) + "0");
+			+ StringUtil.oneAfterDian(price - manJianPrice) + "0");
 		this.cartPrice.setText("￥" + manJianPrice);
 		showManJian = false;
+	    } else {
+		// A coupon in use takes the zone's place, so the zone is not sent with the order.
+		manJianListener.onChange(new CheckItem(
+			manJian.dtlHash.get(goodId).derate.id, id), false);
 	    }
 	    LogUtil.i("test", "fulAt : " + fulAt + " currentPrice : " + d);
 	}

@@ -39,7 +39,7 @@ public class ChooseView extends LinearLayout {
 
 	private static final int STATE_OPEN = 0;
 	private static final int STATE_CLOSE = 1;
-	private int state = STATE_OPEN;
+	private int state = STATE_CLOSE;
 
 	public ChooseView(Context context) {
 		super(context);
@@ -66,8 +66,8 @@ public class ChooseView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-// The initial state is STATE_OPEN, so the first click shows only chooseList. The next click
-// expands to totalList.
+// The initial state is STATE_CLOSE, so the first click expands to totalList. The next click
+// shows only chooseList again.
 if(state==STATE_OPEN){
 	state=STATE_CLOSE;
 	imageView.setBackgroundResource(R.drawable.more_brand);

@@ -1,0 +1,71 @@
+package com.syrerix.android.cosbuyer.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.syrerix.android.cosbuyer.R;
+import com.syrerix.android.cosbuyer.activity.CaptureActivity;
+import com.syrerix.android.cosbuyer.activity.CartActivity;
+import com.syrerix.android.cosbuyer.activity.CartGetActivity;
+import com.syrerix.android.cosbuyer.activity.CartGetSuccessActivity;
+import com.syrerix.android.cosbuyer.activity.HuQiCartActivity;
+import com.syrerix.android.cosbuyer.activity.PersonInfoActtivity;
+import com.syrerix.android.cosbuyer.camera.CameraFrames;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** C11: my coupons, and receiving one by scanning its code or by its link. */
+public class CouponTest extends CartBase {
+
+	@After
+	public void noFrame() {
+		CameraFrames.put(null, 0, 0);
+	}
+
+	@Test
+	public void myCouponsAndOneReceivedByScan() throws Exception {
+		signIn();
+		launch();
+		receive("MZ10");
+		app.findViewById(R.id.guanyu).performClick();
+		page(PersonInfoActtivity.class).findViewById(R.id.cart).performClick();
+		CartActivity mine = (CartActivity) page(CartActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.cart);
+		waitFor("my coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertTrue(texts(list).contains("满100元减10元"));
+		mine.findViewById(R.id.righritem).performClick();
+		page(CartGetActivity.class).findViewById(R.id.bar).performClick();
+		BitMatrix qr = new QRCodeWriter().encode("YP30", BarcodeFormat.QR_CODE, 200, 200);
+		byte[] grey = new byte[200 * 200];
+		for (int i = 0; i < grey.length; i++) grey[i] = qr.get(i % 200, i / 200) ? 0 : (byte) 255;
+		CameraFrames.put(grey, 200, 200);
+		assertTrue(started(CaptureActivity.class).isFinishing());
+		CartGetSuccessActivity got = (CartGetSuccessActivity) page(CartGetSuccessActivity.class);
+		waitFor("coupon", () -> text(got, R.id.getok).length() > 0);
+		assertEquals("领取成功", text(got, R.id.getok));
+		assertTrue(texts(got.getWindow().getDecorView()).contains("满200元减30元"));
+		assertEquals(2, shop.state().user(USER).cards.size());
+	}
+
+	@Test
+	public void couponLinkReceivesItInTheRunningApp() throws Exception {
+		signIn();
+		launch();
+		Robolectric.buildActivity(HuQiCartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cosbuyercart://FREE2013"))).setup();
+		idle();
+		CartGetSuccessActivity got = (CartGetSuccessActivity) page(CartGetSuccessActivity.class);
+		waitFor("coupon", () -> text(got, R.id.getok).length() > 0);
+		assertEquals("领取成功", text(got, R.id.getok));
+		assertTrue(texts(got.getWindow().getDecorView()).contains("包邮卡"));
+		assertEquals(1, shop.state().user(USER).cards.size());
+	}
+}
