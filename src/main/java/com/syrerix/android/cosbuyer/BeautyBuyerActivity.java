@@ -701,6 +701,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 		// 停止进度刷新，避免进度通知再次出现
 		if (timer != null) {
 			timer.cancel();
+			handler.removeMessages(0); // a tick already queued would bring the progress back
 		}
 		mNotificationManager.cancelAll();
 		long when = System.currentTimeMillis();
@@ -941,11 +942,13 @@ public class BeautyBuyerActivity extends ActivityGroup {
 								if (SysAppUitls.isNetworkAvailable(BeautyBuyerActivity.this)) {
 									Intent logIntent = new Intent(
 											"com.syrerix.android.cosbuyer.service.LogService");
+									logIntent.setPackage(getPackageName()); // an implicit service intent is refused from API 21
 									logIntent.putExtra("log", OptLog.getResult());
 									logIntent.putExtra("deviceId",AppInfo.deviceId);
 									startService(logIntent);
 									Intent jpushIntent = new Intent(
 										"com.aragoncg.apps.xmpp.service.AndroidPushService");
+									jpushIntent.setPackage(getPackageName());
 									startService(jpushIntent);
 								}
 								System.exit(0);
