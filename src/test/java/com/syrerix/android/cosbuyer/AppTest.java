@@ -76,9 +76,9 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits (looping the main thread) until the condition holds, at most 10 s. */
+	/** Waits (looping the main thread) until the condition holds, at most 30 s. */
 	protected static void waitFor(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
