@@ -1,3 +1,4 @@
+// Stand-in for the shop's server, which cannot be had here (stubs/shop): the catalogue read from shop-data.json.
 package shop;
 
 import static shop.ShopServer.o;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's server, which cannot be had here (stubs/shop): the actions of mobile/appOrderService and appTradeService (payments answer unpaid).
 package shop;
 
 import static shop.ShopServer.FAIL;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's server, which cannot be had here (stubs/shop): the actions of mobile/appPdtSearchService and appPmtZoneService.
 package shop;
 
 import static shop.ShopServer.a;

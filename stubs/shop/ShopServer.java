@@ -1,3 +1,4 @@
+// Stand-in for the shop's server, which cannot be had here (stubs/shop): the HTTP server and its start/stop.
 package shop;
 
 import java.awt.Color;
@@ -30,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the shop's backend (http://www.shop.example:5121/cosBuyer/...), which cannot be had.
- * A plain HTTP/1.1 server on 127.0.0.1:5121 (tests map www.shop.example to 127.0.0.1 with the JVM
- * hosts file). Every reply is computed from the catalogue in shop-data.json (Catalog) and from the
+ * A plain HTTP/1.1 server on port 5121 of the address www.shop.example resolves to (the tests map it
+ * to 127.0.0.1 with the JVM hosts file). Every reply is computed from the catalogue in shop-data.json (Catalog) and from the
  * in-memory state (State); the actions live in BaseDataService, PdtSearchService and OrderService.
  * It reads raw sockets instead of com.sun.net.httpserver, because the app sends JSON values
  * unescaped in the query ('"', '|'), which the JDK server refuses with 400.

@@ -1,3 +1,4 @@
+// Stand-in for the shop's server, which cannot be had here (stubs/shop): the in-memory state (accounts, orders, questions, ...).
 package shop;
 
 import java.util.ArrayList;
