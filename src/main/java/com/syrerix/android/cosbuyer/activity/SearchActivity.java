@@ -834,10 +834,6 @@ public class SearchActivity extends BaseActivity {
 					break;
 				}
 
-				// This is the count held by the previous adapter, read before that adapter is
-				// replaced below.
-				int i = adapter == null ? 0 : adapter.getCount();
-
 				LogUtil.i(
 						"test",
 						"result.goodsList.size()  " + result.goodsList.size()
