@@ -671,7 +671,11 @@ public class BeautyBuyerActivity extends ActivityGroup {
 					} else {
 						File file = getFileStreamPath(UPDATEAPK);
 						file.delete();
-						downLoadError();
+						runOnUiThread(new Runnable() { // where the progress ticks also touch the notification
+							public void run() {
+								downLoadError();
+							}
+						});
 					}
 					mThread = true;
 				}
