@@ -40,6 +40,7 @@ import com.syrerix.android.cosbuyer.activity.KindBrandActivity;
 import com.syrerix.android.cosbuyer.activity.PersonInfoActtivity;
 import com.syrerix.android.cosbuyer.activity.QDetailActivity;
 import com.syrerix.android.cosbuyer.activity.SearchActivity;
+import com.syrerix.android.cosbuyer.activity.ShouCangActivity;
 import com.syrerix.android.cosbuyer.activity.WordsSearchActivity;
 import com.syrerix.android.cosbuyer.broadcast.BroadCast;
 import com.syrerix.android.cosbuyer.broadcast.OrderReciver;
@@ -353,7 +354,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 		}
 		
 		
-		if(ActivityUtils.state == 2){
+		if(getIntent().getIntExtra("state", -1) == 2){
 			startShouCangView();
 		}
 		
@@ -385,6 +386,9 @@ public class BeautyBuyerActivity extends ActivityGroup {
 	}
 	
 	public void startShouCangView(){
+		buttonGuanyu.performClick(); // the me tab, with its first page
+		ActivityUtils.startActivity(this, new Intent(this, ShouCangActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ShouCangActivity.class.getName(), 4);
 	}
 	
 	public void startCartActivity(){

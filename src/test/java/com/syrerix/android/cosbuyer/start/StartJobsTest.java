@@ -32,6 +32,7 @@ import com.syrerix.android.cosbuyer.activity.GoodsInfoActivity;
 import com.syrerix.android.cosbuyer.activity.KindBrandActivity;
 import com.syrerix.android.cosbuyer.activity.PersonInfoActtivity;
 import com.syrerix.android.cosbuyer.activity.SearchActivity;
+import com.syrerix.android.cosbuyer.activity.ShouCangActivity;
 import com.syrerix.android.cosbuyer.database.CosBuyerDB;
 import com.syrerix.android.cosbuyer.datamodle.JingPinGoodsInfo;
 import com.syrerix.android.cosbuyer.service.LogService;
@@ -223,6 +224,30 @@ public class StartJobsTest extends AppTest {
 		assertTrue(top() instanceof CartActivity);
 		back();
 		assertTrue(top() instanceof PersonInfoActtivity);
+	}
+
+	/** S6: a favourites push (app not running) and the favourites broadcast (app on another tab) show the favourites on the "me" tab. */
+	@Test
+	public void favouritesPushOpensFavouritesOnMeTab() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev6");
+		State.Fav f = new State.Fav();
+		f.pdtId = "p7";
+		shop.state().user("dev6").favs.add(f);
+		Application a = RuntimeEnvironment.getApplication();
+		a.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"9\"}"));
+		idle();
+		launch(shadowOf(a).getNextStartedActivity());
+		assertTrue(top() instanceof ShouCangActivity);
+		ListView list = (ListView) top().findViewById(R.id.shoucanglist);
+		waitFor("favourites", () -> list.getChildCount() == 1);
+		assertTrue(texts(list).contains(CREAM));
+		back();
+		assertTrue(top() instanceof PersonInfoActtivity);
+		app.findViewById(R.id.car).performClick();
+		app.sendBroadcast(new Intent("com.syrerix.android.buyer.shoucang"));
+		idle();
+		assertTrue(top() instanceof ShouCangActivity);
 	}
 
 	/** S7: a cosbuyer://<pdtId> link opens that product; Back shows home. */
