@@ -189,7 +189,7 @@ public class PdtSearchService {
 		}
 		return o("id", id, "pdtName", p.optString("name"), "imgUrl", c.img(id + "_1"), "price", p.optString("price"), "minPrice", c.minPrice(p),
 				"companyVer", c.config.optString("companyVer"),
-				"comInfo", o("pdtScore", p.optString("score"), "numCount", levels[1] + levels[2] + levels[3], "goodNum", levels[1], "midNum", levels[2], "badNum", levels[3]),
+				"comInfo", o("pdtScore", p.optString("score"), "numCount", levels[1] + levels[2] + levels[3], "goodNum", levels[3], "midNum", levels[2], "badNum", levels[1]),
 				"params", o("brandName", brand, "values", effs.toString(), "titel", effs.length() > 0 ? "功效" : "", "standard", p.optString("spec"),
 						"state", p.optString("place"), "mkTime", p.optString("mkTime")),
 				"siteList", siteDiffs(c, p), "timePrice", salePrice, "buyNum", (k == null || t != null ? st.buyNum(p, c) : sold(st, k)) + "",

@@ -97,9 +97,9 @@ public class State {
 		public boolean paid;
 	}
 
-	/** type "1" plain review, "2" order review; level "1" good, "2" middle, "3" bad. */
+	/** type "1" plain review, "2" order review; level "3" good, "2" middle, "1" bad. */
 	public static class Comment {
-		public String id, pdtId, orderId = "", dev, siteId = "", type = "2", content, level = "1", district = "";
+		public String id, pdtId, orderId = "", dev, siteId = "", type = "2", content, level = "3", district = "";
 		public List<String> labels = new ArrayList<String>(), imgs = new ArrayList<String>();
 		public Set<String> tippers = new HashSet<String>();
 		public int tips;
@@ -236,7 +236,7 @@ public class State {
 		return n;
 	}
 
-	/** Rating of a review from its labels: the worst label group it uses (1 good .. 3 bad). */
+	/** Rating of a review from its labels: the worst label group it uses (3 good .. 1 bad). */
 	public static String level(Catalog c, List<String> labels) {
 		int level = 1;
 		for (int g = 0; g < c.raw.optJSONArray("labels").length(); g++) {
@@ -246,7 +246,7 @@ public class State {
 				}
 			}
 		}
-		return level + "";
+		return (4 - level) + "";
 	}
 
 	/** Stores a question; its category is the first whose words occur in it. */

@@ -132,7 +132,7 @@ public class ProductTest extends ProductPages {
 		assertEquals(page.getString(R.string.shoucangok), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** G6: the full description, then the reviews page by page, and a "useful" vote. */
+	/** G6: the full description, then the reviews page by page with good and bad labelled, and a "useful" vote. */
 	@Test
 	public void descriptionReviewsPagedAndVote() {
 		for (int i = 0; i < 10; i++) {
@@ -141,7 +141,8 @@ public class ProductTest extends ProductPages {
 			m.pdtId = "p7";
 			m.dev = "lily@shop.example";
 			m.siteId = "1";
-			m.level = "3";
+			m.labels.add("过敏");
+			m.level = State.level(shop.server.data, m.labels);
 			m.content = "第" + i + "条";
 			m.created = System.currentTimeMillis();
 			shop.state().comments.add(m);
@@ -163,6 +164,8 @@ public class ProductTest extends ProductPages {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11;
 			}
 		});
+		assertTrue(texts(row(list, "第0条")).contains("差评"));
+		assertTrue(texts(row(list, "用了一个月，细纹淡了一些。")).contains("好评"));
 		final TextView vote = (TextView) row(list, "用了一个月，细纹淡了一些。").findViewById(R.id.usefu);
 		assertEquals("8", vote.getText().toString());
 		vote.performClick();
