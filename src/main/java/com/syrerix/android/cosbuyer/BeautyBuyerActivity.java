@@ -1019,7 +1019,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 		LogUtil.i("test", ">>>>>>>>>>>>>>> cartId : " + cartId);
 		View view = getLocalActivityManager()
 				.startActivity(
-						"Module5",
+						CartGetSuccessActivity.class.getName(),
 						new Intent(this, CartGetSuccessActivity.class)
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 								.putExtra("cartId", cartId))

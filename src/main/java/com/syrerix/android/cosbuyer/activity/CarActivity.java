@@ -219,7 +219,7 @@ public class CarActivity extends BaseActivity{
 				// and the rows are rebuilt. pdtId and oldSiteId come from the last onSiteChange.
 				if(!newSiteId.equals(oldSiteId)){
 					
-					CosBuyerDB.getInstant(this).changeSiteCar(pdtId, oldSiteId, newSiteId,d.price);
+					CosBuyerDB.getInstant(this).changeSiteCar(pdtId, oldSiteId, newSiteId,d.price,d.siteName);
 					loader = new InitialDataLoader(this);
 					loader.execute();
 				}
@@ -240,7 +240,7 @@ public class CarActivity extends BaseActivity{
 		
 		if(!newSiteId.equals(oldSiteId)){
 			
-			CosBuyerDB.getInstant(this).changeSiteCar(pdtId, oldSiteId, newSiteId,d.price);
+			CosBuyerDB.getInstant(this).changeSiteCar(pdtId, oldSiteId, newSiteId,d.price,d.siteName);
 			loader = new InitialDataLoader(this);
 			loader.execute();
 		}

@@ -175,7 +175,7 @@ public class KindBrandActivity extends ActivityGroup {
         Intent intent = new Intent(this, GoodsInfoActivity.class);
         intent.putExtra("pdtId", barcode);
         intent.putExtra("from", 1);
-        startActivity(intent);
+        ActivityUtils.startActivity(this, intent, GoodsInfoActivity.class.getName(), ActivityUtils.state);
 
     }
 

@@ -211,17 +211,17 @@ public class SearchActivity extends BaseActivity {
 		switch (index) {
 		case GOOD_RENQI:
 			left.setBackgroundResource(R.drawable.renqi_c);
-			left.setTextColor(R.color.white);
+			left.setTextColor(getResources().getColor(R.color.white));
 			current = 0;
 			break;
 		case GOOD_JIAGE:
 			center.setBackgroundResource(R.drawable.jiage_c);
-			center.setTextColor(R.color.white);
+			center.setTextColor(getResources().getColor(R.color.white));
 			current = 3;
 			break;
 		case GOOD_DAZHE:
 			right.setBackgroundResource(R.drawable.zhekou_c);
-			right.setTextColor(R.color.white);
+			right.setTextColor(getResources().getColor(R.color.white));
 			current = 4;
 			break;
 		}

@@ -17,8 +17,13 @@ import java.util.List;
 public class SmallKindActivity extends KindActivity{
 
 	final List<SmallKind> userList = new ArrayList<SmallKind>();
+	/** Extras: "bigid", "bigname", "midleid", "midlename" of the middle kind whose small kinds are listed. */
 	@Override
 	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		text.setText(getIntent().getStringExtra("midlename"));
+		new InitialDataLoader().execute(getIntent().getStringExtra("bigid"), getIntent().getStringExtra("bigname"),
+				getIntent().getStringExtra("midleid"), getIntent().getStringExtra("midlename"));
 	}
 	
 	@Override

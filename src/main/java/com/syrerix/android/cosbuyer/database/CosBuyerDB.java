@@ -262,8 +262,8 @@ public class CosBuyerDB {
 	 * 改变购物车商店
 	 */
 	public void changeSiteCar(String pdtId, String oldSiteId, String newSiteId,
-			String price) {
-		// With no row at the new site, the old row is copied with the new site and price.
+			String price, String siteName) {
+		// With no row at the new site, the old row is copied with the new site, its name and price.
 		// Otherwise the quantities merge, for example 2 at the new site plus 3 at the old gives 5,
 		// and the new row keeps its own price.
 		Cursor cursor = getCar(pdtId, newSiteId);
@@ -274,6 +274,7 @@ public class CosBuyerDB {
 			Car car = new Car(cursorOld);
 			car.siteId = newSiteId;
 			car.price = price;
+			car.siteName = siteName;
 			addCar(car.toContentValues());
 			// The insert comes before the delete, so getCar(pdtId) still finds a row and the
 			// product's recommendations survive.

@@ -13,6 +13,7 @@ import com.syrerix.android.cosbuyer.activity.CarActivity;
 import com.syrerix.android.cosbuyer.activity.GoodsListActivity;
 import com.syrerix.android.cosbuyer.activity.SiteActicity;
 import com.syrerix.android.cosbuyer.database.CosBuyerDB;
+import com.syrerix.android.cosbuyer.datamodle.Car;
 import com.syrerix.android.cosbuyer.views.CarCartItemView;
 import com.syrerix.android.cosbuyer.views.ManJianButtomView;
 
@@ -73,7 +74,9 @@ public class CartTest extends CartBase {
 		assertEquals(1, car.carlistView.getChildCount());
 		assertTrue(texts(block(car, 0)).contains("￥92"));
 		assertEquals("￥276.00", text(car, R.id.shouldpay));
-		assertEquals(1, CosBuyerDB.getInstant(app).getCar("p1", "2").getCount());
+		Cursor moved = CosBuyerDB.getInstant(app).getCar("p1", "2");
+		assertTrue(moved.moveToFirst());
+		assertEquals("优品会", new Car(moved).siteName);
 		assertEquals(0, CosBuyerDB.getInstant(app).getCar("p1", "1").getCount());
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C11: my coupons, and receiving one by scanning its code or by its link. */
+/** C11: my coupons, and receiving one by scanning its code or by its link (the me tab open behind it). */
 public class CouponTest extends CartBase {
 
 	@After
@@ -60,6 +61,7 @@ public class CouponTest extends CartBase {
 	public void couponLinkReceivesItInTheRunningApp() throws Exception {
 		signIn();
 		launch();
+		app.findViewById(R.id.guanyu).performClick();
 		Robolectric.buildActivity(HuQiCartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cosbuyercart://FREE2013"))).setup();
 		idle();
 		CartGetSuccessActivity got = (CartGetSuccessActivity) page(CartGetSuccessActivity.class);
@@ -67,5 +69,7 @@ public class CouponTest extends CartBase {
 		assertEquals("领取成功", text(got, R.id.getok));
 		assertTrue(texts(got.getWindow().getDecorView()).contains("包邮卡"));
 		assertEquals(1, shop.state().user(USER).cards.size());
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(top() instanceof PersonInfoActtivity); // the me tab's first page stays behind the coupon page
 	}
 }

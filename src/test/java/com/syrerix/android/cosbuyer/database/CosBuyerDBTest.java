@@ -42,7 +42,7 @@ public class CosBuyerDBTest {
 
 	@Test
 	public void movingToASiteThatHoldsTheProductMergesQuantities() {
-		db.changeSiteCar("p1", "s1", "s2", "9");
+		db.changeSiteCar("p1", "s1", "s2", "9", "站二");
 		assertEquals(0, db.getCar("p1", "s1").getCount());
 		Cursor c = db.getCar("p1", "s2");
 		c.moveToFirst();
@@ -51,12 +51,13 @@ public class CosBuyerDBTest {
 	}
 
 	@Test
-	public void movingToANewSiteTakesItsPrice() {
-		db.changeSiteCar("p1", "s1", "s3", "9");
+	public void movingToANewSiteTakesItsPriceAndName() {
+		db.changeSiteCar("p1", "s1", "s3", "9", "站三");
 		Cursor c = db.getCar("p1", "s3");
 		c.moveToFirst();
 		assertEquals("2", CursorUtils.getStringColumn(c, CarTable.NUM));
 		assertEquals("9", CursorUtils.getStringColumn(c, CarTable.PRICE));
+		assertEquals("站三", CursorUtils.getStringColumn(c, "sitename"));
 		assertEquals(5, db.getCarNum());
 	}
 }

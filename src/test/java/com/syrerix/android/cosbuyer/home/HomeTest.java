@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syrerix.android.cosbuyer.R;
 import com.syrerix.android.cosbuyer.activity.ChooseActivity;
@@ -63,6 +64,7 @@ public class HomeTest extends HomeBase {
 		top().findViewById(R.id.middle).performClick();
 		settle();
 		assertEquals("紫苏果冻唇蜜 8ml", names().get(3));
+		assertEquals(0xFFFFFFFF, ((TextView) top().findViewById(R.id.middle)).getCurrentTextColor());
 		top().findViewById(R.id.right).performClick();
 		settle();
 		assertEquals("洁雅柔顺洗发水 400ml", names().get(3));

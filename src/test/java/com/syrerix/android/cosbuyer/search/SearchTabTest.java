@@ -31,6 +31,7 @@ import com.syrerix.android.cosbuyer.activity.GoodsInfoActivity;
 import com.syrerix.android.cosbuyer.activity.GoodsListActivity;
 import com.syrerix.android.cosbuyer.activity.KindBrandActivity;
 import com.syrerix.android.cosbuyer.activity.MidleKindActivity;
+import com.syrerix.android.cosbuyer.activity.SmallKindActivity;
 import com.syrerix.android.cosbuyer.activity.PHActivity;
 import com.syrerix.android.cosbuyer.activity.WordsSearchActivity;
 import com.syrerix.android.cosbuyer.camera.CameraFrames;
@@ -192,6 +193,24 @@ public class SearchTabTest extends AppTest {
 		assertTrue(names(goods).toString(), names(goods).get(0).contains("面霜"));
 	}
 
+	/** K2: the small kinds of a middle kind (SmallKindActivity, by intent), for two middle kinds. */
+	@Test
+	public void smallKindsOfAMiddleKindByIntent() {
+		launch();
+		String[][] cases = { { "1", "护肤", "11", "面部护理", "[洁面, 化妆水, 面霜]" }, { "2", "彩妆", "22", "唇妆", "[口红, 唇彩]" } };
+		for (String[] k : cases) {
+			Intent in = new Intent(app, SmallKindActivity.class).putExtra("bigid", k[0]).putExtra("bigname", k[1])
+					.putExtra("midleid", k[2]).putExtra("midlename", k[3]);
+			SmallKindActivity small = Robolectric.buildActivity(SmallKindActivity.class, in).setup().get();
+			ListView list = rows((ListView) small.findViewById(R.id.listview));
+			assertEquals(k[3], title(small));
+			List<String> names = new ArrayList<String>();
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				names.addAll(texts(list.getAdapter().getView(i, null, list)));
+			assertEquals(k[4], names.toString());
+		}
+	}
+
 	@Test
 	public void effectsOpenTheGoodsOfAnEffect() {
 		KindBrandActivity tab = searchTab();
@@ -253,13 +272,14 @@ public class SearchTabTest extends AppTest {
 			for (int x = 0; x < code.getWidth(); x++)
 				grey[y * code.getWidth() + x] = code.get(x, y) ? 0 : (byte) 255;
 		scan(grey, code.getWidth(), code.getHeight());
-		final GoodsInfoActivity info = started(app, GoodsInfoActivity.class);
 		waitFor("product", new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) info.findViewById(R.id.name)).getText().length() > 0;
+				return top() instanceof GoodsInfoActivity && ((TextView) top().findViewById(R.id.name)).getText().length() > 0;
 			}
 		});
-		assertEquals("安雅水润保湿洁面乳 120ml", ((TextView) info.findViewById(R.id.name)).getText().toString());
+		assertEquals("安雅水润保湿洁面乳 120ml", ((TextView) top().findViewById(R.id.name)).getText().toString());
+		top().findViewById(R.id.leftbutton).performClick();
+		assertTrue(top() instanceof KindBrandActivity);
 	}
 
 	/** The camera stand-in shows the frame to the scanner, started as the coupon page starts it. */
