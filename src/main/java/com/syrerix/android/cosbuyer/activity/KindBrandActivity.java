@@ -175,6 +175,7 @@ public class KindBrandActivity extends ActivityGroup {
         Intent intent = new Intent(this, GoodsInfoActivity.class);
         intent.putExtra("pdtId", barcode);
         intent.putExtra("from", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityUtils.startActivity(this, intent, GoodsInfoActivity.class.getName(), ActivityUtils.state);
 
     }

@@ -266,7 +266,13 @@ public class SearchTabTest extends AppTest {
 	@Test
 	public void scannedBarcodeOpensTheProduct() throws Exception {
 		searchTab();
-		BitMatrix code = new EAN13Writer().encode("6901234500011", BarcodeFormat.EAN_13, 400, 120);
+		scanProduct("6901234500011", "安雅水润保湿洁面乳 120ml");
+		scanProduct("6901234500172", "兰馨丝绒口红 #01");
+	}
+
+	/** K6: each scanned code opens its own product page, which Back leaves. */
+	void scanProduct(String barcode, String name) throws Exception {
+		BitMatrix code = new EAN13Writer().encode(barcode, BarcodeFormat.EAN_13, 400, 120);
 		byte[] grey = new byte[code.getWidth() * code.getHeight()];
 		for (int y = 0; y < code.getHeight(); y++)
 			for (int x = 0; x < code.getWidth(); x++)
@@ -277,7 +283,7 @@ public class SearchTabTest extends AppTest {
 				return top() instanceof GoodsInfoActivity && ((TextView) top().findViewById(R.id.name)).getText().length() > 0;
 			}
 		});
-		assertEquals("安雅水润保湿洁面乳 120ml", ((TextView) top().findViewById(R.id.name)).getText().toString());
+		assertEquals(name, ((TextView) top().findViewById(R.id.name)).getText().toString());
 		top().findViewById(R.id.leftbutton).performClick();
 		assertTrue(top() instanceof KindBrandActivity);
 	}
