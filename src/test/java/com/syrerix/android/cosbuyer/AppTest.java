@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.google.zxing.common.BitMatrix;
+import com.syrerix.android.cosbuyer.camera.CameraFrames;
 import com.syrerix.android.cosbuyer.database.CosBuyerDB;
 import com.syrerix.android.cosbuyer.util.ActivityUtils;
 
@@ -113,6 +115,14 @@ public abstract class AppTest {
 		java.util.Map<String, ?> m = ReflectionHelpers.getField(app.getLocalActivityManager(), "mActivities");
 		out.addAll(m.keySet());
 		return out;
+	}
+
+	/** The camera stand-in shows the code, black on white, to the next scanner. */
+	protected static void showCamera(BitMatrix code) {
+		int w = code.getWidth();
+		byte[] grey = new byte[w * code.getHeight()];
+		for (int i = 0; i < grey.length; i++) grey[i] = code.get(i % w, i / w) ? 0 : (byte) 255;
+		CameraFrames.put(grey, w, code.getHeight());
 	}
 
 	/** Every visible text under the view, in order. */

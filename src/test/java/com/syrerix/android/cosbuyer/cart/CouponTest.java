@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.syrerix.android.cosbuyer.R;
 import com.syrerix.android.cosbuyer.activity.CaptureActivity;
@@ -45,10 +44,7 @@ public class CouponTest extends CartBase {
 		assertTrue(texts(list).contains("满100元减10元"));
 		mine.findViewById(R.id.righritem).performClick();
 		page(CartGetActivity.class).findViewById(R.id.bar).performClick();
-		BitMatrix qr = new QRCodeWriter().encode("YP30", BarcodeFormat.QR_CODE, 200, 200);
-		byte[] grey = new byte[200 * 200];
-		for (int i = 0; i < grey.length; i++) grey[i] = qr.get(i % 200, i / 200) ? 0 : (byte) 255;
-		CameraFrames.put(grey, 200, 200);
+		showCamera(new QRCodeWriter().encode("YP30", BarcodeFormat.QR_CODE, 200, 200));
 		assertTrue(started(CaptureActivity.class).isFinishing());
 		CartGetSuccessActivity got = (CartGetSuccessActivity) page(CartGetSuccessActivity.class);
 		waitFor("coupon", () -> text(got, R.id.getok).length() > 0);

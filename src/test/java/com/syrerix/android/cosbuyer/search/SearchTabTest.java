@@ -272,12 +272,7 @@ public class SearchTabTest extends AppTest {
 
 	/** K6: each scanned code opens its own product page, which Back leaves. */
 	void scanProduct(String barcode, String name) throws Exception {
-		BitMatrix code = new EAN13Writer().encode(barcode, BarcodeFormat.EAN_13, 400, 120);
-		byte[] grey = new byte[code.getWidth() * code.getHeight()];
-		for (int y = 0; y < code.getHeight(); y++)
-			for (int x = 0; x < code.getWidth(); x++)
-				grey[y * code.getWidth() + x] = code.get(x, y) ? 0 : (byte) 255;
-		scan(grey, code.getWidth(), code.getHeight());
+		scan(new EAN13Writer().encode(barcode, BarcodeFormat.EAN_13, 400, 120));
 		waitFor("product", new Callable<Boolean>() {
 			public Boolean call() {
 				return top() instanceof GoodsInfoActivity && ((TextView) top().findViewById(R.id.name)).getText().length() > 0;
@@ -289,8 +284,8 @@ public class SearchTabTest extends AppTest {
 	}
 
 	/** The camera stand-in shows the frame to the scanner, started as the coupon page starts it. */
-	void scan(byte[] grey, int w, int h) {
-		CameraFrames.put(grey, w, h);
+	void scan(BitMatrix code) {
+		showCamera(code);
 		Robolectric.buildActivity(CaptureActivity.class, new Intent(app, CaptureActivity.class)).setup();
 		idle();
 	}
@@ -298,12 +293,7 @@ public class SearchTabTest extends AppTest {
 	@Test
 	public void scannedQrCouponGoesIntoTheCoupons() throws Exception {
 		launch();
-		BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode("MZ10", BarcodeFormat.QR_CODE, 200, 200);
-		byte[] grey = new byte[200 * 200];
-		for (int y = 0; y < 200; y++)
-			for (int x = 0; x < 200; x++)
-				grey[y * 200 + x] = code.get(x, y) ? 0 : (byte) 255;
-		scan(grey, 200, 200);
+		scan(new com.google.zxing.qrcode.QRCodeWriter().encode("MZ10", BarcodeFormat.QR_CODE, 200, 200));
 		waitFor("coupon", new Callable<Boolean>() {
 			public Boolean call() {
 				return top() != null && texts(top().getWindow().getDecorView()).contains("领取成功");
