@@ -380,8 +380,11 @@ public class BeautyBuyerActivity extends ActivityGroup {
 		removeButtonBack();
 		carButton.setBackgroundResource(R.drawable.car_h);
 		container.removeAllViews();
-		container.addView(getLocalActivityManager()
-				.startActivity("Module2", new Intent(this, CarActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
+		View view = getLocalActivityManager()
+				.startActivity("Module4", new Intent(this, CarActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+		ActivityUtils.carStack.clear();
+		ActivityUtils.addCarView(view);
+		container.addView(ActivityUtils.getNowCarView());
 		ActivityUtils.state = 3;
 	}
 	
@@ -467,7 +470,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 	
 	public void startMainView() {
 		removeButtonBack();
-		tuijianButton.setBackgroundResource(R.drawable.search_h);
+		tuijianButton.setBackgroundResource(R.drawable.jingpin_h);
 		container.removeAllViews();
 		container.addView(mainView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -480,7 +483,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 
 	public void startOrderView() {
 		removeButtonBack();
-		tuijianButton.setBackgroundResource(R.drawable.search_h);
+		tuijianButton.setBackgroundResource(R.drawable.jingpin_h);
 		container.removeAllViews();
 		while (ActivityUtils.mainStack.size() > 1) {
 			ActivityUtils.mainStack.remove(1);
@@ -662,8 +665,9 @@ public class BeautyBuyerActivity extends ActivityGroup {
 
 	private void runDownApk(final String link) {
 		LogUtil.i("test","link : " + link);
-		showNotification();
-		if (mThread)
+		if (mThread) {
+			mThread = false;
+			showNotification();
 			new Thread(new Runnable() {
 
 				@Override
@@ -684,6 +688,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 					mThread = true;
 				}
 			}).start();
+		}
 	}
 
 	private void showNotification() {
@@ -767,7 +772,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 				wsize += readlen;
 				// 长度未知时不计算进度
 				if (csize > 0) {
-					progress = wsize * 100 / csize;
+					progress = (int) ((long) wsize * 100 / csize);
 				}
 			}
 		} catch (Exception e) {
@@ -1006,7 +1011,7 @@ public class BeautyBuyerActivity extends ActivityGroup {
 	
 	public void goCart(String cartId){
 		removeButtonBack();
-		buttonGuanyu.setBackgroundResource(R.drawable.shoucang_h);
+		buttonGuanyu.setBackgroundResource(R.drawable.about_h1);
 		if (ActivityUtils.personStack.size() == 0) {
 			View view = getLocalActivityManager()
 					.startActivity(
