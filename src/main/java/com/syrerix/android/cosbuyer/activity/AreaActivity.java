@@ -43,6 +43,7 @@ public class AreaActivity extends PlaceActivity {
 			String areaString = area.getString(0);
 			cityList.add(areaString);
 		}
+		area.close();
 
 		final AddressAdapter adapter = new AddressAdapter(cityList, this);
 
@@ -95,12 +96,12 @@ public class AreaActivity extends PlaceActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Every key is reported as handled, but only Back has an effect.
+		// Only Back is handled here; other keys get the default handling.
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
