@@ -248,9 +248,9 @@ public class BaseActivity extends Activity {
 			}
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returning true consumes every key, so the framework's default Back handling never runs
+		// Returning true consumes the Back key, so the framework's default Back handling never runs
 		// here.
 		return true;
 		
