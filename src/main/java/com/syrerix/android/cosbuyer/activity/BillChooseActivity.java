@@ -153,6 +153,7 @@ public class BillChooseActivity extends BaseActivity
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return goodsInfoList;
 	}
 	@Override
@@ -210,10 +211,10 @@ public class BillChooseActivity extends BaseActivity
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
-			// Back only finishes this activity, without BaseActivity's tab-stack handling. Every
-			// key is consumed.
+			// Back only finishes this activity, without BaseActivity's tab-stack handling.
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
