@@ -42,6 +42,7 @@ public class CityActivity extends PlaceActivity{
             String cityName = cursor.getString(0);
             cityList.add(cityName);
         }
+        cursor.close();
         
         final AddressAdapter adapter = new AddressAdapter(cityList, this);
         listView.setAdapter(adapter);
@@ -90,10 +91,9 @@ public class CityActivity extends PlaceActivity{
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             finish();
-            break;
+            return true;
         }
-        // Every key counts as handled, so keys other than Back do nothing here.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
 }
