@@ -31,6 +31,7 @@ import com.syrerix.android.cosbuyer.views.LablesItemView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
@@ -148,10 +149,20 @@ public class CommentActivity extends BaseActivity {
 				memoryClear();
 				uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
+				InputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					in = cr.openInputStream(uri);
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				imageView.setVisibility(View.VISIBLE);
 				image.setImageBitmap(bitmap);
@@ -179,6 +190,7 @@ public class CommentActivity extends BaseActivity {
 		image.setImageBitmap(null);
 		if (bitmap != null)
 			bitmap.recycle();
+		bitmap = null;
 	}
 
 	@Override
