@@ -25,6 +25,8 @@ import com.syrerix.android.cosbuyer.util.AppInfo;
 import com.syrerix.android.cosbuyer.views.LableItemShowView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -113,10 +115,20 @@ public class CommentSuccessActivity extends BaseActivity{
 				commentImage.setImageBitmap(bitmap);
 			else if(commentImageUri != null){
 				ContentResolver cr = CommentSuccessActivity.this.getContentResolver();
+				InputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(commentImageUri));
+					in = cr.openInputStream(commentImageUri);
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if(in != null){
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				commentImage.setVisibility(View.VISIBLE);
 				commentImage.setImageBitmap(bitmap);
