@@ -171,6 +171,9 @@ public class CommentsPage extends BaseActivity{
 							adapter.commentsList.addAll(comments.commentsList);
 							adapter.notifyDataSetChanged();
 						} else {
+							listView.onLoadingEnd();
+							listView.onRefreshEnd();
+							showLoadingClose();
 							return;
 						}
 						break;
