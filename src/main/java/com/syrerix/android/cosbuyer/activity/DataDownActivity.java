@@ -151,16 +151,24 @@ public class DataDownActivity extends BaseActivity {
 						Intent intent = new Intent("com.syrerix.android.buyer.data");
 						sendBroadcast(intent);
 					}
+				} else {
+					loadokView.setVisibility(View.VISIBLE);
+					loadingView.setVisibility(View.GONE);
+					button.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 2:
 				String mes = getString(R.string.netexception);
 				showConfirm(mes, "", netException);
+				loadokView.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.GONE);
 				button.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				mes = getString(R.string.netexception);
 				showConfirm(mes, "", netException);
+				loadokView.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.GONE);
 				button.setVisibility(View.VISIBLE);
 				break;
 			}
