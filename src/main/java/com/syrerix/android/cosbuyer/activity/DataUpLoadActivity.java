@@ -145,16 +145,18 @@ public class DataUpLoadActivity extends BaseActivity {
 						button.setText("重新上传");
 					}
 				} else {
-					return;
+					loadingView.setVisibility(View.GONE);
 				}
 				break;
 			case 2:
 				String mes = getString(R.string.netexception);
 				showConfirm(mes, "", netException);
+				loadingView.setVisibility(View.GONE);
 				break;
 			case 3:
 				mes = getString(R.string.netexception);
 				showConfirm(mes, "", netException);
+				loadingView.setVisibility(View.GONE);
 				break;
 			}
 
