@@ -288,8 +288,8 @@ public class GoodsInfoActivity extends BaseActivity {
 			shoucang.setText("收藏");
 		}
 
-		// Index i holds the drawable for the rating step i. showHead() indexes this table directly
-		// with the parsed score.
+		// Index i holds the drawable for the rating step i. showHead() indexes this table with
+		// twice the parsed score.
 		zero = new Drawable[11];
 		zero[0] = getResources().getDrawable(R.drawable.zero_star);
 		zero[1] = getResources().getDrawable(R.drawable.half_star);
@@ -345,11 +345,11 @@ public class GoodsInfoActivity extends BaseActivity {
 		marketprice.setText("市场价:  ￥" + goodsDetail.price);
 		head.setText(goodsDetail.pdtName);
 		int score = 0;
-		// Only the first character of pdtScore is used, as an index into the 11-entry star table.
-		// For example, "4.5" gives 4, which is zero[4]. An empty score uses index 0. The first
-		// character must be a digit, so indices 0 to 9 are reachable.
+		// pdtScore is parsed as a number and doubled to index the 11-entry half-step star table.
+		// For example, "4.5" gives 9, which is zero[9]. An empty score uses index 0. A score
+		// from 0 to 5 reaches indices 0 to 10.
 		if (goodsDetail.comInfo.pdtScore.length() > 0) {
-			score = Integer.parseInt(goodsDetail.comInfo.pdtScore.substring(0, 1));
+			score = Math.round(Float.parseFloat(goodsDetail.comInfo.pdtScore) * 2);
 		}
 
 		star.setImageDrawable(zero[score]);
@@ -392,6 +392,9 @@ public class GoodsInfoActivity extends BaseActivity {
 		TCAgent.onEvent(this, EventCode.EVENT_INFO_BACK);
 		OptLog.addEventLog(EventCode.EVENT_INFO_BACK, "");
 		LogUtil.i("destroy", "on destroy info activity");
+		if (timer != null) {
+			timer.cancel();
+		}
 		clear();
 		super.onDestroy();
 	}
@@ -473,9 +476,9 @@ public class GoodsInfoActivity extends BaseActivity {
 				TCAgent.onEvent(GoodsInfoActivity.this, EventCode.EVENT_INFO_ADDCAR);
 				OptLog.addEventLog(EventCode.EVENT_INFO_ADDCAR, "");
 				checkThread = new CheckThread(GoodsInfoActivity.this);
-				// Only the site id is passed, so CheckThread reads the price only when the cart
-				// row is new.
-				checkThread.execute(siteId);
+				// The site id and its price are passed. CheckThread reads the price only when the
+				// cart row is new.
+				checkThread.execute(siteId, diff.price);
 			}
 		});
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -495,10 +498,12 @@ public class GoodsInfoActivity extends BaseActivity {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "发现一个超值的化妆品 [微笑]";
 		msg.description = goodsDetail.pdtName;
-		// Needs map from InitialDataLoader. The share thumbnail is scaled to THUMB_SIZE pixels
-		// square.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(map, THUMB_SIZE, THUMB_SIZE, true);
-		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		// Uses map from InitialDataLoader when it was loaded. The share thumbnail is scaled to
+		// THUMB_SIZE pixels square.
+		if (map != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(map, THUMB_SIZE, THUMB_SIZE, true);
+			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
@@ -560,7 +565,10 @@ public class GoodsInfoActivity extends BaseActivity {
 				for (TuiJianCar tuiJianCar : goodsDetail.tuiJianList) {
 					tuiJianCar.pdtId = goodsDetail.id;
 					LogUtil.i("car", "goodsDetail.tuiJianList : " + goodsDetail.tuiJianList.size());
-					if (CosBuyerDB.getInstant(context).getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId).getCount() == 0) {
+					Cursor tuiJianCursor = CosBuyerDB.getInstant(context).getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId);
+					int tuiJianCount = tuiJianCursor.getCount();
+					tuiJianCursor.close();
+					if (tuiJianCount == 0) {
 						CosBuyerDB.getInstant(context).addTuiJian(tuiJianCar.toContentValues());
 					}
 				}
@@ -574,6 +582,7 @@ public class GoodsInfoActivity extends BaseActivity {
 				values.put("number", num + "");
 				CosBuyerDB.getInstant(context).upDataCar(goodsDetail.id, params[0], values);
 			}
+			cursor.close();
 			// Every path that returns here yields STATE_OK, so onPostExecute only hides the
 			// loading view.
 			return new Integer(STATE_OK);
@@ -753,6 +762,7 @@ public class GoodsInfoActivity extends BaseActivity {
 						}
 						cursor.moveToNext();
 					}
+					cursor.close();
 				} else {
 					ParamBuilder comParams = UrlManage.getComInfoParams();
 					cominfoList = lib.comInfo(comParams.getParamList(), new RequestListener() {
@@ -1100,6 +1110,10 @@ public class GoodsInfoActivity extends BaseActivity {
 					// The handler is created in onPostExecute on the main thread, so it is bound
 					// to the main looper. Timer ticks come from the Timer's own thread and reach
 					// the TextView only through this handler.
+					if (timer != null) {
+						timer.cancel();
+						handler.removeMessages(0);
+					}
 					handler = new TimeHander();
 					timer = new Timer();
 					RemindTask task = new RemindTask(handler);
