@@ -403,6 +403,7 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 							cursor.moveToNext();
 						}
 					} while (true);
+					cursor.close();
 				} else {
 					// 如果不同.请求这从服务器上获取最新的数据
 					ParamBuilder comParams = UrlManage.getComInfoParams();
@@ -836,6 +837,9 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 						LogUtil.i("test", "currentTime : " + goodsDetail.currentTime + " :: " + goodsDetail.endTime);
 						LogUtil.i("test", "currentTime : " + goodsDetail.currentTime + " :: " + goodsDetail.endTime);
 
+						if (timer != null) {
+							timer.cancel();
+						}
 						handler = new TimeHander();
 						timer = new Timer();
 
@@ -876,10 +880,12 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 								// The shared thumbnail is the main bitmap loaded in
 								// doInBackground, scaled to THUMB_SIZE by THUMB_SIZE, which is 150
 								// by 150.
-								Bitmap thumbBmp = Bitmap.createScaledBitmap(
-										map, THUMB_SIZE, THUMB_SIZE, true);
-								msg.thumbData = Util.bmpToByteArray(thumbBmp,
-										true);
+								if (map != null) {
+									Bitmap thumbBmp = Bitmap.createScaledBitmap(
+											map, THUMB_SIZE, THUMB_SIZE, true);
+									msg.thumbData = Util.bmpToByteArray(thumbBmp,
+											true);
+								}
 
 								SendMessageToWX.Req req = new SendMessageToWX.Req();
 								// The tag plus the current milliseconds gives each request its own
@@ -970,11 +976,10 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 		head.setText(goodsDetail.pdtName);
 
 		int score = 0;
-		// Only the first character of pdtScore is parsed, so "4.5" gives 4. An empty score stays
-		// 0.
+		// pdtScore is parsed as a number and doubled to index the half-step star table, so "4.5"
+		// gives 9. An empty score stays 0.
 		if ( goodsDetail.comInfo.pdtScore.length() > 0 ) {
-			score = Integer.parseInt(goodsDetail.comInfo.pdtScore.substring(0,
-				1));
+			score = Math.round(Float.parseFloat(goodsDetail.comInfo.pdtScore) * 2);
 		}
 		star.setImageDrawable(zero[score]);
 
@@ -1025,6 +1030,10 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 			map1.recycle();
 		}
 
+		if (timer != null) {
+			timer.cancel();
+		}
+
 		clear();
 		super.onDestroy();
 	}
@@ -1071,9 +1080,9 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 						EventCode.EVENT_INFO_ADDCAR);
 				OptLog.addEventLog(EventCode.EVENT_INFO_ADDCAR, "");
 
-				// Only the siteId is passed to the cart task here.
+				// The site id and its price are passed to the cart task here.
 				checkThread = new CheckThread(GoodsInfoTimeActivity.this);
-				checkThread.execute(siteId);
+				checkThread.execute(siteId, diff.price);
 			}
 		});
 
@@ -1137,9 +1146,12 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 					tuiJianCar.pdtId = goodsDetail.id;
 					LogUtil.i("car", "goodsDetail.tuiJianList : " + goodsDetail.tuiJianList.size());
 					
-					if(CosBuyerDB
+					Cursor tuiJianCursor = CosBuyerDB
 							.getInstant(context)
-							.getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId).getCount() == 0) {
+							.getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId);
+					int tuiJianCount = tuiJianCursor.getCount();
+					tuiJianCursor.close();
+					if(tuiJianCount == 0) {
 						CosBuyerDB.getInstant(context).addTuiJian(tuiJianCar.toContentValues());
 					}
 				}
@@ -1153,6 +1165,7 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 				CosBuyerDB.getInstant(context).upDataCar(goodsDetail.id,
 						params[0],  values);
 			}
+			cursor.close();
 			return new Integer(101);
 		}
 
@@ -1194,7 +1207,8 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 		case RESULT_OK:
 			// A result of RESULT_OK reloads the page for the pdtId sent back, with the loading
 			// view shown.
-			contentView.removeView(compareView);
+			compare.removeView(compareView);
+			headImg.removeView(imageTrun);
 			contentView.setVisibility(View.GONE);
 			showLoading();
 
