@@ -186,7 +186,9 @@ public class OrderSuccessActivity extends BaseActivity {
 			Cursor data=CosBuyerDB.getInstant(OrderSuccessActivity.this).getInfo();        //取快递信息
 			// Couriers are fetched only when the local table is empty. An empty reply leaves the
 			// table untouched.
-			if(data.getCount()<=0){
+			int comCount = data.getCount();
+			data.close();
+			if(comCount<=0){
 			ParamBuilder comParams=UrlManage.getComInfoParams();
 			List<ComInfo> cominfoList = new WebApi().comInfo(comParams.getParamList(),
 					new RequestListener() {
