@@ -239,9 +239,9 @@ public class PersonInfoActivity extends BaseActivity {
 				showConfirm(mes, "", netException);
 				break;
 			case 1:
-                    // The "su" check, and the else branch below, apply to FROM_SEND_Q only with
-                    // ActivityUtils.state 2. FROM_PERSON with any state but 4, and
-                    // FROM_SHANGCHENG, fall to the else branch.
+                    // Every branch acts only when the response contains "su". The first applies
+                    // to FROM_SEND_Q only with ActivityUtils.state 2. FROM_PERSON with any state
+                    // but 4, and FROM_SHANGCHENG, fall to the else branch.
                     if (from == FROM_SEND_Q && ActivityUtils.state == 2) {
                         if(result.contains("su")){
                             ActivityUtils.removeCurrentPage(ActivityUtils.state);
@@ -262,6 +262,7 @@ public class PersonInfoActivity extends BaseActivity {
                         }
 
 					} else if (from == FROM_PERSON && ActivityUtils.state == 4) {
+						if (result.contains("su")) {
 						showConfirm("亲，您的信息已经提交成功", "提示", new AleterListener() {
 							@Override
 							public void onOK() {
@@ -272,6 +273,7 @@ public class PersonInfoActivity extends BaseActivity {
 							public void onCancle() {
 							}
 						});
+						}
                     }else{
                         if(result.contains("su")){
                             ActivityUtils.removeCurrentPage(ActivityUtils.state);
@@ -286,10 +288,11 @@ public class PersonInfoActivity extends BaseActivity {
                         }
                     }
 
-                    // Runs on every state 1 result, even when the response lacks "su" and no page
-                    // changes.
+                    // Runs on a state 1 result only when the response contains "su".
+                    if (result.contains("su")) {
                     AppInfo.loginInfo.isCompleteInfo="0";
                     LoginUitls.updataLoginInfo(PersonInfoActivity.this, AppInfo.loginInfo);
+                    }
 				break;
 			default:
 				break;
