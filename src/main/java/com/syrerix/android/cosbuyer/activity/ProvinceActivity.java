@@ -54,12 +54,11 @@ public class ProvinceActivity extends PlaceActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		default:
 			break;
 		}
-		// Returning true consumes every key; only back has an action.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private class InitialDataLoader extends
@@ -115,9 +114,11 @@ public class ProvinceActivity extends PlaceActivity {
 						state = 3;
 					}
 				});
-				CosBuyerDB.getInstant(ProvinceActivity.this).cleanTable("addresstable");
-				CosBuyerDB.getInstant(ProvinceActivity.this).addAddrs(list);
-				addShareData("addrversion", version);
+				if (state == 1) {
+					CosBuyerDB.getInstant(ProvinceActivity.this).cleanTable("addresstable");
+					CosBuyerDB.getInstant(ProvinceActivity.this).addAddrs(list);
+					addShareData("addrversion", version);
+				}
 				
 				
 				Log.i("list","list lenght is : " + list.size());
@@ -160,11 +161,11 @@ public class ProvinceActivity extends PlaceActivity {
 			
 			//访问数据库返回省列表
 			Cursor cursor = CosBuyerDB.getInstant(ProvinceActivity.this).getProvince();
-			while (!cursor.isLast()) {
-				cursor.moveToNext();
+			while (cursor.moveToNext()) {
 				provinces.add(cursor.getString(0));
 				Log.i("res", cursor.getString(0));
 			}
+			cursor.close();
 			
 			AddressAdapter adapter = new AddressAdapter(provinces, ProvinceActivity.this);
 			listView.setAdapter(adapter);
