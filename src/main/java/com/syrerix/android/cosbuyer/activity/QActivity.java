@@ -29,6 +29,7 @@ import com.syrerix.android.cosbuyer.util.MMAlert;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
@@ -170,8 +171,22 @@ public class QActivity extends BaseActivity
 					BitmapFactory.Options options=new BitmapFactory.Options();
 					options.inJustDecodeBounds=false;
 					options.inSampleSize=3;
-					map1 = BitmapFactory.decodeStream(
-							cr.openInputStream(uri), null, options);
+					InputStream in = cr.openInputStream(uri);
+					try
+					{
+						map1 = BitmapFactory.decodeStream(in, null, options);
+					}
+					finally
+					{
+						try
+						{
+							in.close();
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
 				}
 				catch (FileNotFoundException e)
 				{
