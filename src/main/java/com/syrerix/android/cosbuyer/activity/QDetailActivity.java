@@ -160,8 +160,8 @@ public class QDetailActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Blank or whitespace-only text sends nothing.
-				if(!mesView.getText().toString().trim().equals(""))
+				// Blank or whitespace-only text sends nothing, and nothing is sent before the replies have loaded.
+				if(adapter != null && !mesView.getText().toString().trim().equals(""))
 				{
 					new SendLoader().execute();
 					closeBoard(mesView);
@@ -356,9 +356,8 @@ public class QDetailActivity extends BaseActivity{
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		// Runs the whole setup again with the restored bundle, so the views are inflated again and
-		// another initial load is issued.
-		onCreate(savedInstanceState);
+		// The question id is already read from the bundle in onCreate.
+		super.onRestoreInstanceState(savedInstanceState);
 		LogUtil.i("test", "onRestoreInstanceState");
 	}
 	
@@ -372,7 +371,7 @@ public class QDetailActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Every key is consumed because true is always returned. Back closes an open panel first;
+		// Back is consumed here; other keys go to the default handling. Back closes an open panel first;
 		// otherwise it broadcasts and finishes, as the left button does.
 		switch(keyCode)
 		{
@@ -391,8 +390,9 @@ public class QDetailActivity extends BaseActivity{
 				this.sendBroadcast(intent);
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -459,6 +459,7 @@ public class QDetailActivity extends BaseActivity{
 		public static final int ACTION_REFRESH = 1;
 		public static final int ACTION_APPEND = 2;
 		public int action = ACTION_LOADING;
+		private int state = 0;
 		Context context = null;
 		public InitialDataLoader(Context context,int action) {
 			this.context = context;
@@ -482,7 +483,7 @@ public class QDetailActivity extends BaseActivity{
 
 			// askData is kept on the activity; replies and the share tasks later read userId,
 			// userName and content from it.
-			askData = lib.getQDetail(param.getParamList(), new RequestListener()
+			QDetailData data = lib.getQDetail(param.getParamList(), new RequestListener()
 			{
 
 				@Override
@@ -501,13 +502,14 @@ public class QDetailActivity extends BaseActivity{
 					state = 3;
 				}
 			});
-			return askData;
+			if(data != null)
+				askData = data;
+			return data;
 		}
 		
 		@Override
 		protected void onPostExecute(final QDetailData result) {
-			// state is shared by every task in this activity, so this reads whichever request
-			// callback wrote it last.
+			// state belongs to this task and holds the outcome of its own request.
 			switch(state)
 			{
 			case 1:
@@ -578,8 +580,8 @@ public class QDetailActivity extends BaseActivity{
 					listView.setAdapter(adapter);
 					break;
 				case ACTION_APPEND:
-					// Appending with no adapter returns here, before start, the tail and the
-					// loading indicators below are updated.
+					// Appending with no adapter ends the loading indicators and returns here,
+					// before start and the tail below are updated.
 					if(adapter != null)
 					{
 						adapter.goodsList.addAll(result.qReList);
@@ -587,6 +589,8 @@ public class QDetailActivity extends BaseActivity{
 					} 
 					else
 					{
+						listView.onLoadingEnd();
+						listView.onRefreshEnd();
 						return;
 					}
 				}
@@ -635,6 +639,7 @@ public class QDetailActivity extends BaseActivity{
 	
 	private class SendLoader extends AsyncTask<String, Integer, ReplyResult> {
 		private ReplyResult replyData = null;
+		private int state = 0;
 		public SendLoader() {
 			
 		}
@@ -710,6 +715,7 @@ public class QDetailActivity extends BaseActivity{
 	
 	private class goodLoader extends AsyncTask<QRpleyItem, Integer, String> {
 		QRpleyItem item = null;
+		private int state = 0;
 		@Override
 		protected void onPreExecute() {
 		}
