@@ -32,6 +32,7 @@ import com.syrerix.android.cosbuyer.util.ShareprefrencesUitls;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -284,8 +285,12 @@ public class SetActivity extends BaseActivity {
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					// Reads the picture at the Uri the picker returned.
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri),
-							null, opts);
+					InputStream in = cr.openInputStream(uri);
+					try {
+						bitmap = BitmapFactory.decodeStream(in, null, opts);
+					} finally {
+						in.close();
+					}
 					int w = bitmap.getWidth();
 					bitmap1 = BitMapUtils.toRoundCorner(bitmap, w, w, w / 2);
 					bitmap.recycle();
