@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.syrerix.android.cosbuyer.R;
@@ -207,8 +208,10 @@ public class ShouCangActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 2:break;
-            case 3:break;
+            case 2:
+            case 3:
+                Toast.makeText(ShouCangActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                break;
             }
 
             showLoadingClose();
