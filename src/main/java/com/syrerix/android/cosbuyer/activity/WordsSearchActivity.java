@@ -139,6 +139,7 @@ import java.util.List;
                      CosBuyerDB.getInstant(WordsSearchActivity.this).addWords(
                              values);
                  }
+                 c.close();
                  Intent intent = new Intent(WordsSearchActivity.this, GoodsListActivity.class);
                  intent.putExtra("queryName", keyWords);
                  intent.putExtra("head", keyWords);
@@ -253,6 +254,7 @@ import java.util.List;
                  c.moveToNext();
              }
          }
+         c.close();
          // With no hot list loaded the hot-word panel stays empty.
          if (AppInfo.hotList != null) {
              for (int i = 0; i < AppInfo.hotList.size(); i++) {
@@ -373,7 +375,7 @@ import java.util.List;
      }
 
      /**
-      * Back finishes the page. Every key is reported as handled, so no key reaches the default
+      * Back finishes the page and is reported as handled; other keys reach the default
       * handling.
       */
      @Override
@@ -383,7 +385,7 @@ import java.util.List;
              finish();
              break;
          }
-         return true;
+         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
      }
 
      /**
