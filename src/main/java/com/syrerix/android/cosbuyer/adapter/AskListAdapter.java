@@ -18,6 +18,7 @@ import com.syrerix.android.cosbuyer.util.LogUtil;
 import com.syrerix.android.cosbuyer.views.AskView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +34,7 @@ public class AskListAdapter extends BaseAdapter {
 	public List<QItem> goodsList = null;
 	Activity context = null;
 	HashMap<String, AskView> hashView = new HashMap<String, AskView>();
-	List<String> loadedImageList = new ArrayList<String>();
+	List<String> loadedImageList = Collections.synchronizedList(new ArrayList<String>());
 
 	Object lock = new Object();
 	WebApi lib = null;
@@ -234,7 +235,7 @@ public class AskListAdapter extends BaseAdapter {
 						Iterator iter = mViewToUserMap.entrySet().iterator();
 						while (iter.hasNext()) {
 							Map.Entry row = (Map.Entry) iter.next();
-							if (good.id == row.getValue()
+							if (good.id.equals(row.getValue())
 									&& row.getKey() != null) {
 								LogUtil.i("test1", "runOnUiThread"
 										+ mViewToUserMap.entrySet().size());
