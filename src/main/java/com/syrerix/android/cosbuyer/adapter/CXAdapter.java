@@ -116,16 +116,16 @@ public class CXAdapter extends BaseAdapter {
 		public void run() {
 			map = lib.getBitmap(good.imgUrl);
 			if (map != null) {
-				mBitMapCache.put(good.id, map);
 				// Views may only be touched on the UI thread; every view currently mapped to this
 				// id is repainted.
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						mBitMapCache.put(good.id, map);
 						Iterator iter = mViewToUserMap.entrySet().iterator();
 						while (iter.hasNext()) {
 							Map.Entry row = (Map.Entry) iter.next();
-							if (good.id == row.getValue()
+							if (good.id.equals(row.getValue())
 									&& row.getKey() != null) {
 								GoodItemViewHoder holder = (GoodItemViewHoder) (((View) row
 										.getKey()).getTag());
