@@ -95,11 +95,13 @@ public class GoodsItemAdapter extends BaseAdapter {
 			Bitmap map = lib.getBitmap(good.imgUrl);
 			if (map != null) {
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
-				mBitMapCache.put(good.pdtId, res);
+				if (res != map) {
+					map.recycle();
+				}
 				// Every view still showing this product is updated on the UI thread.
 				context.runOnUiThread(new Runnable() {
 					public void run() {
+						mBitMapCache.put(good.pdtId, res);
 						for (Map.Entry<View, String> row : mViewToUserMap.entrySet()) {
 							if (good.pdtId.equals(row.getValue())) {
 								GoodItemViewHoder mholder = (GoodItemViewHoder) row.getKey().getTag();
