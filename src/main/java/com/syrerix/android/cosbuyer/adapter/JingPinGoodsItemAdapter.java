@@ -101,7 +101,10 @@ public class JingPinGoodsItemAdapter extends BaseAdapter {
 	private void setImageView(GoodItemViewHoder holder, JingPinGoodsInfo info) {
 
 		String id = info.pdtId;
-		Bitmap img = mBitMapCache.get(id);
+		Bitmap img;
+		synchronized (lock) {
+			img = mBitMapCache.get(id);
+		}
 		if (img != null) {
 
 			holder.goodimg.setImageBitmap(img);
@@ -140,10 +143,14 @@ public class JingPinGoodsItemAdapter extends BaseAdapter {
 			if (map != null) {
 				Log.i("map", good.imgUrl + " : " + map);
 				// Scaled to 100x100 without keeping the aspect ratio. The full-size source is
-				// recycled because only the scaled copy is cached.
+				// recycled unless it is itself the scaled copy, because only the scaled copy is cached.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
-				mBitMapCache.put(good.pdtId, res);
+				if (res != map) {
+					map.recycle();
+				}
+				synchronized (lock) {
+					mBitMapCache.put(good.pdtId, res);
+				}
 
 				// Views may only be touched on the UI thread. Every view still mapped to this
 				// product is updated, not the starting holder, since that view may now show
@@ -152,7 +159,7 @@ public class JingPinGoodsItemAdapter extends BaseAdapter {
 					public void run() {
 						for (Map.Entry<View, String> row : mViewToUserMap
 								.entrySet()) {
-							if ((good.pdtId == row.getValue())
+							if (good.pdtId.equals(row.getValue())
 									&& (row.getKey() != null)) {
 								GoodItemViewHoder mholder = (GoodItemViewHoder) row
 										.getKey().getTag();
@@ -177,9 +184,11 @@ public class JingPinGoodsItemAdapter extends BaseAdapter {
 	 * after this.
 	 */
 	public void onRelease() {
-		Set<String> set = mBitMapCache.keySet();
-		for (String name : set) {
-			mBitMapCache.get(name).recycle();
+		synchronized (lock) {
+			Set<String> set = mBitMapCache.keySet();
+			for (String name : set) {
+				mBitMapCache.get(name).recycle();
+			}
 		}
 	}
 }
