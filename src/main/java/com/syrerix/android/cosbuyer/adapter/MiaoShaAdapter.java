@@ -40,6 +40,7 @@ public class MiaoShaAdapter extends BaseAdapter {
 	MiaoSha miaoSha = null;
 	String zoneId = "";
 	long currentTime = 0;
+	Timer timer = null;
 	public MiaoShaAdapter(MiaoSha modle, Activity context, String zoneId) {
 		this.miaoSha = modle;
 		this.zoneId = zoneId;
@@ -51,7 +52,7 @@ public class MiaoShaAdapter extends BaseAdapter {
 		// as epoch millis.
 		currentTime = DateUtil.getDate(miaoSha.currentTime).getTime();
 		// advances the elapsed time since the server time once per second
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
@@ -171,11 +172,15 @@ public class MiaoShaAdapter extends BaseAdapter {
 			map = lib.getBitmap(good.imgUrl);
 			if (map != null) {
 			
-				// Scaled to a fixed 100x100. The source is recycled since only the scaled copy is
-				// kept.
+				// Scaled to a fixed 100x100. The source is recycled unless it is the scaled copy
+				// itself, since only the scaled copy is kept.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
-				mBitMapCache.put(good.pdtId, res);
+				if (res != map) {
+					map.recycle();
+				}
+				synchronized (lock) {
+					mBitMapCache.put(good.pdtId, res);
+				}
 
 				// Posted to the UI thread. It updates every view currently mapped to this product,
 				// because the original holder may have been reused for another row.
@@ -183,7 +188,7 @@ public class MiaoShaAdapter extends BaseAdapter {
 					public void run() {
 						for (Map.Entry<View, String> row : mViewToUserMap
 								.entrySet()) {
-							if ((good.pdtId == row.getValue())
+							if (row.getValue().equals(good.pdtId)
 									&& (row.getKey() != null)) {
 								GoodItemViewHoder mholder = (GoodItemViewHoder) row
 										.getKey().getTag();
@@ -207,9 +212,12 @@ public class MiaoShaAdapter extends BaseAdapter {
 	 * Recycles all cached bitmaps, which stay in the map, so no row should be bound afterwards.
 	 */
 	public void onRelease() {
-		Set<String> set = mBitMapCache.keySet();
-		for (String name : set) {
-			mBitMapCache.get(name).recycle();
+		timer.cancel();
+		synchronized (lock) {
+			Set<String> set = mBitMapCache.keySet();
+			for (String name : set) {
+				mBitMapCache.get(name).recycle();
+			}
 		}
 	}
 
