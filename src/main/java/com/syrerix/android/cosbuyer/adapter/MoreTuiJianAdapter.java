@@ -129,19 +129,21 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 
 			map = lib.getBitmap(good.logo);
 			if (map != null) {
-				// Fixed 100x100 scaling. The full-size source is recycled because only the scaled
-				// bitmap is cached.
+				// Fixed 100x100 scaling. The full-size source is recycled, unless scaling returned it,
+				// because only the scaled bitmap is cached.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
-				mBitMapCache.put(good.id, res);
+				if (res != map) {
+					map.recycle();
+				}
 
 				// Runs on the UI thread and fills every view still mapped to this id, not only the
 				// starting holder, which may have been recycled.
 				context.runOnUiThread(new Runnable() {
 					public void run() {
+						mBitMapCache.put(good.id, res);
 						for (Map.Entry<View, String> row : mViewToUserMap
 								.entrySet()) {
-							if ((good.id == row.getValue())
+							if ((good.id.equals(row.getValue()))
 									&& (row.getKey() != null)) {
 								TuiJianiewHoder mholder = (TuiJianiewHoder) row
 										.getKey().getTag();
