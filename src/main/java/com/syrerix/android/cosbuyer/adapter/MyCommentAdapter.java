@@ -167,7 +167,9 @@ public class MyCommentAdapter extends BaseAdapter {
 				Log.i("map", img + " : " + map);
 				// Unlike the other adapters, the bitmap is neither scaled nor recycled. The
 				// full-size bitmap is cached and shown.
-				mBitMapCache.put(img, map);
+				synchronized (lock) {
+					mBitMapCache.put(img, map);
+				}
 
 				context.runOnUiThread(new Runnable() {
 					public void run() {
