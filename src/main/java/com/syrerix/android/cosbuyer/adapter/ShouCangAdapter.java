@@ -101,7 +101,10 @@ public class ShouCangAdapter extends BaseAdapter{
 	 */
 	private void setImageView(GoodItemViewHoder holder, ShouCang info) {
 		String id =info.pdtId;
-		Bitmap img = mBitMapCache.get(id);
+		Bitmap img;
+		synchronized (lock) {
+			img = mBitMapCache.get(id);
+		}
 		if (img != null) {
 			holder.goodimg.setImageBitmap(img);
 		} else{
@@ -120,12 +123,14 @@ public class ShouCangAdapter extends BaseAdapter{
 	 */
 	public void onRelease(){
 
-		// 获取map集合中保存的所有图片的硬件句柄
-		Set<String> set = mBitMapCache.keySet();
+		synchronized (lock) {
+			// 获取map集合中保存的所有图片的硬件句柄
+			Set<String> set = mBitMapCache.keySet();
 
-		// 释放内存
-		for (String it : set) {
-			mBitMapCache.get(it).recycle();
+			// 释放内存
+			for (String it : set) {
+				mBitMapCache.get(it).recycle();
+			}
 		}
 
 	}
@@ -147,11 +152,15 @@ public class ShouCangAdapter extends BaseAdapter{
 			if(map != null){
 				Log.i("map", good.imgUrl+" : "+map);
 				// The image is scaled to a fixed 100x100 whatever its aspect ratio, so a 400x200
-				// source is squeezed. The full-size source is recycled because only the scaled
-				// copy is kept.
+				// source is squeezed. The full-size source is recycled, unless scaling returned it,
+				// because only the scaled copy is kept.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
-				mBitMapCache.put(good.pdtId, res);		
+				if (res != map) {
+					map.recycle();
+				}
+				synchronized (lock) {
+					mBitMapCache.put(good.pdtId, res);
+				}
 				// Image views may only be touched on the UI thread, so the update is posted there.
 				context.runOnUiThread(new Runnable(){
 					@Override
@@ -159,7 +168,7 @@ public class ShouCangAdapter extends BaseAdapter{
 						Iterator<Entry<View, String>> iterator = mViewToUserMap.entrySet().iterator();
 						while (iterator.hasNext()){
 							Map.Entry<View, String> row = iterator.next();
-							if(good.pdtId == row.getValue()){
+							if(good.pdtId.equals(row.getValue())){
 								if (row.getKey() != null){
 									GoodItemViewHoder holder = (GoodItemViewHoder) row.getKey().getTag();
 									holder.goodimg.setImageBitmap(res);	
