@@ -105,9 +105,9 @@ public class ShouCangItemAdapter extends BaseAdapter{
 			public void OnClick(ShouCang info) {
 				for (int i=0;i<goodsList.size();i++)
 				{
-					pdtsDel.put(info.pdtId);
 					if (goodsList.get(i).pdtId.equals(info.pdtId))
 					{
+						pdtsDel.put(info.pdtId);
 						goodsList.remove(i);
 						ShouCangItemAdapter.this.notifyDataSetChanged();
 						CosBuyerDB.getInstant(context).delShouCang(info.pdtId);
@@ -201,17 +201,20 @@ public class ShouCangItemAdapter extends BaseAdapter{
 			if(map != null){
 				Log.i("map", good.imgUrl+" : "+map);
 				// The image is scaled to a fixed 100x100 whatever its aspect ratio. The full-size
-				// source is recycled because only the scaled copy is cached.
+				// source is recycled, unless scaling returned it, because only the scaled copy is
+				// cached.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
-				mBitMapCache.put(good.pdtId, res);		
+				if (res != map) {
+					map.recycle();
+				}
 				context.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
+						mBitMapCache.put(good.pdtId, res);
 						Iterator<Entry<View, String>> iterator = mViewToUserMap.entrySet().iterator();
 						while (iterator.hasNext()){
 							Map.Entry<View, String> row = iterator.next();
-							if(good.pdtId == row.getValue()){
+							if(good.pdtId.equals(row.getValue())){
 								if (row.getKey() != null){
 									GoodItemViewHoder holder = (GoodItemViewHoder) row.getKey().getTag();
 									holder.goodimg.setImageBitmap(res);	
