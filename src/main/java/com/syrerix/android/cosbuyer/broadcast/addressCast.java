@@ -51,7 +51,7 @@ public class addressCast extends BroadcastReceiver {
 	}
 	protected void savedata(String name,String place)
 	{
-		SharedPreferences preferences = activity.getSharedPreferences("config", 2);
+		SharedPreferences preferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString(name, place);
 		editor.commit();
