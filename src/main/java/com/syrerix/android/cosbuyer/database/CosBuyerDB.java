@@ -120,7 +120,9 @@ public class CosBuyerDB {
 	public boolean getExitGoods(String id) {
 		Cursor c = sqldatabase.rawQuery("select * from " + GoodsTable.TABLE_NAME
 				+ " where " + GoodsTable.ID + "=?", new String[] { String.valueOf(id) });
-		return c.getCount() > 0;
+		boolean exists = c.getCount() > 0;
+		c.close();
+		return exists;
 	}
 
 	public void delShouCang(String id) {
@@ -214,7 +216,10 @@ public class CosBuyerDB {
 				+ " and " + CarTable.SITEID + " =?",
 				new String[] { String.valueOf(id), String.valueOf(siteId) });
 		// 删除商品后，同时删除有可能存在的推荐该商品的购物车的商品
-		if (getCar(id).getCount() == 0) {
+		Cursor c = getCar(id);
+		int count = c.getCount();
+		c.close();
+		if (count == 0) {
 			sqldatabase.delete(TuiJianTable.TABLE_NAME, TuiJianTable.PDTID + "= ?",
 					new String[] { String.valueOf(id) });
 		}
@@ -251,8 +256,10 @@ public class CosBuyerDB {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return num;
 		} else {
+			cursor.close();
 			return 0;
 		}
 
@@ -268,7 +275,9 @@ public class CosBuyerDB {
 		// and the new row keeps its own price.
 		Cursor cursor = getCar(pdtId, newSiteId);
 		cursor.moveToFirst();
-		if (cursor.getCount() == 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count == 0) {
 			Cursor cursorOld = getCar(pdtId, oldSiteId);
 			cursorOld.moveToFirst();
 			Car car = new Car(cursorOld);
@@ -276,6 +285,7 @@ public class CosBuyerDB {
 			car.price = price;
 			car.siteName = siteName;
 			addCar(car.toContentValues());
+			cursorOld.close();
 			// The insert comes before the delete, so getCar(pdtId) still finds a row and the
 			// product's recommendations survive.
 			delCar(pdtId, oldSiteId);
@@ -283,10 +293,12 @@ public class CosBuyerDB {
 			Cursor c = getCar(pdtId, newSiteId);
 			c.moveToFirst();
 			String newGoodsNum = CursorUtils.getStringColumn(c, CarTable.NUM);
+			c.close();
 			int num = new Integer(newGoodsNum.trim());
 			Cursor cusorOld = getCar(pdtId, oldSiteId);
 			cusorOld.moveToFirst();
 			String goodsNum = CursorUtils.getStringColumn(cusorOld, CarTable.NUM);
+			cusorOld.close();
 			int oldNum = new Integer(goodsNum.trim());
 			num += oldNum;
 			ContentValues values = new ContentValues();
