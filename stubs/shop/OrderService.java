@@ -184,7 +184,7 @@ public class OrderService {
 				}
 				infos.add(o("pdtId", q.optString("pdtId"), "pdtName", p == null ? "" : p.optString("name"), "dtls", dtls));
 			}
-			// site coupons first: the app stops reading at the first all-site (type "1") coupon
+			// site coupons first, then the all-site (type "1") coupons
 			List<JSONObject> cards = new ArrayList<JSONObject>(), all = new ArrayList<JSONObject>();
 			for (Card cd : st.user(dev).cards) {
 				if (!cd.used && cd.end > now && (cd.siteId.equals("") || sites.contains(cd.siteId))) {

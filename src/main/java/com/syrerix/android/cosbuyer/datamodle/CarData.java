@@ -40,11 +40,11 @@ public class CarData implements Serializable{
 			JSONObject jo = jac.getJSONObject(i);
 			cartInfos ci = new cartInfos(jo);
 			LogUtil.i("test", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>info..."+ci.type);
-			// Only the first type "1" card is kept. The break also stops the loop, so cards after
-			// it are never read.
+			// Type "1" cards are kept in cartList and skip the per-site grouping; the loop
+			// goes on to read the cards after them.
 			if(ci.type.equals("1")){
 				cartList.add(ci);
-				break;
+				continue;
 			}
 			// Cards are grouped by siteId. The first card for a site creates its list.
 			ArrayList<cartInfos> cList = cartHash.get(ci.siteId);
