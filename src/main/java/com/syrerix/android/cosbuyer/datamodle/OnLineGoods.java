@@ -160,6 +160,7 @@ public class OnLineGoods implements Serializable {
 					
 					c.moveToFirst();
 					info = new ComInfo(c);
+					c.close();
 
 
 				}
@@ -184,9 +185,9 @@ public class OnLineGoods implements Serializable {
 				LogUtil.i("price","fulck : "+fulck+" siteOrdersHash.size : "+siteOrdersHash.get(siteid).size());
 				
 				// Fare is charged per address when fulCt is positive and the site's total piece
-				// count is below it, or when fulCt is negative and the address subtotal is below
-				// least. A fulCt of 0 never charges here.
-				if ((fulck > 0 && getSitePdtNum(siteid) < fulck) || (fulck < 0 && addPrice < least)) {
+				// count is below it, or, as in the cart, when fulCt is 0 or negative and the address
+				// subtotal is below least.
+				if ((fulck > 0 && getSitePdtNum(siteid) < fulck) || (fulck <= 0 && addPrice < least)) {
 										
 					if(siteAddressNoFare.get(siteid)==null||!siteAddressNoFare.get(siteid).contains(address)){		//使用了免运费券的地址不计运费
 						
@@ -227,6 +228,9 @@ public class OnLineGoods implements Serializable {
 			
 			double least = StringUtil.strToDouble(info.least);
 			int fulck = StringUtil.strToIntAllStr(info.fulCt);
+			if (c != null) {
+				c.close();
+			}
 
 			for (OnlineCarItem.dtl d : item.list) {
 
