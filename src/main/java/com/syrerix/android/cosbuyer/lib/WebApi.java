@@ -1076,6 +1076,8 @@ public class WebApi {
         } catch (Exception e){  
             e.printStackTrace();
             listener.onWeiboError(0, "");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }  
         return comment;  
        
@@ -1120,6 +1122,8 @@ public class WebApi {
         } catch (Exception e){  
             e.printStackTrace();
             listener.onWeiboError(0, "");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }  
         return s.toString();  
     
@@ -1157,15 +1161,17 @@ public class WebApi {
                   s = s.append(sResponse);  
              }  
              Log.i("test",">>>>>>>>>>>>>>>>>>>>>>>>>>"+s);
-             if(!(s.equals(""))){
+             if(!(s.toString().equals(""))){
                  listener.onComplete(1 , "");
              }
              
         } catch (Exception e){  
             e.printStackTrace();
             listener.onWeiboError(0, "");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }  
-        return s.toString();  
+        return s == null ? "" : s.toString();  
     }
     
     
@@ -1185,9 +1191,9 @@ public class WebApi {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos); 
                 byte[] data = bos.toByteArray();
                 ByteArrayBody bab = new ByteArrayBody(data, "comment.jpg");  
-                reqEntity.addPart("pic " , bab);
+                reqEntity.addPart("pic" , bab);
             } catch (Exception e) {
-                reqEntity.addPart("pic ", new StringBody("image error"));
+                reqEntity.addPart("pic", new StringBody("image error"));
                 Log.i("test", "上传图片失败"+e.toString());
             }
         } 
@@ -1201,13 +1207,15 @@ public class WebApi {
                   s = s.append(sResponse);  
              }  
              Log.i("test",">>>>>>>>>>>>>>>>>>>>>>>>>>"+s);
-             if(!(s.equals(""))){
+             if(!(s.toString().equals(""))){
                  listener.onComplete(1 , "");
              }
              
         } catch (Exception e){  
             e.printStackTrace();
             listener.onWeiboError(0, "");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }  
         return s == null ? "" : s.toString();  
     }
@@ -1223,7 +1231,7 @@ public class WebApi {
         LogUtil.i("test", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> bitmap"+bitmap);
         if(bitmap == null){
             URL uri;  
-            InputStream in;  
+            InputStream in = null;  
             int ch;
             ByteArrayOutputStream osImage;
             osImage = new ByteArrayOutputStream();
@@ -1254,6 +1262,7 @@ public class WebApi {
             }
     
             
+            try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
             imageBytes = osImage.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(imageBytes, 0 ,imageBytes.length);
             FileUitls.writeDisk(imageBytes, imageName);
@@ -1276,7 +1285,7 @@ public class WebApi {
             Bitmap image = null;  
             URL uri;  
             URLConnection conn;
-            InputStream in;  
+            InputStream in = null;  
             int ch;  
             ByteArrayOutputStream osImage;
             osImage = new ByteArrayOutputStream();
@@ -1306,6 +1315,7 @@ public class WebApi {
     
             }
             
+            try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
             imageBytes = osImage.toByteArray();
             LogUtil.i("test", "imageBytes size : " + imageBytes.length);
             if(imageBytes.length > 0){
@@ -1324,7 +1334,7 @@ public class WebApi {
                 i = 4;
             }else if(scale>=500 && scale<1000){
                 i = 5;
-            }else if(scale>1000 && scale<1500){
+            }else if(scale>=1000 && scale<1500){
                 i = 6;
             }else if(scale >=1500 && scale<2000){
                 i = 7;  
@@ -1361,7 +1371,7 @@ public class WebApi {
         Bitmap image = null;  
         URL uri;  
         URLConnection conn;
-        InputStream in;  
+        InputStream in = null;  
         int ch;  
         ByteArrayOutputStream osImage;
         osImage = new ByteArrayOutputStream();
@@ -1391,6 +1401,7 @@ public class WebApi {
 
         }
         
+        try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
         byte[] imageBytes = null;
         imageBytes = osImage.toByteArray();
         try{
@@ -1594,6 +1605,13 @@ public class WebApi {
         }
         LogUtil.i("object", "meizhuang response is : " +response);
         LogUtil.i("object", "meizhuang object size is : " +objects.size());
+        if(parseType == PARAS_GET_PERSON_ATT){
+            try {
+                return (T)(jsonArray == null ? null : new PersonAtt(jsonArray));
+            } catch (JSONException e) {
+                return null;
+            }
+        }
         return (T) objects;
     }
     
