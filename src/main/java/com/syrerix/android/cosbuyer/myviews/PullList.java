@@ -28,8 +28,9 @@ import com.syrerix.android.cosbuyer.util.LogUtil;
 public class PullList extends ListView implements AbsListView.OnScrollListener {
 
 	/**
-	 * One state field serves both the header drag (ACTION_*, ACITON_REFREASHING) and the footer
-	 * load (ACTION_LOADING), so ending either one resets it to ACTION_NONE.
+	 * The header drag state (ACTION_*, ACITON_REFREASHING). A footer tap sets ACTION_LOADING here
+	 * unless a refresh runs; whether a footer load runs is kept in loading, which touches do not
+	 * clear.
 	 */
 	private int state = 0;
 	public static final int ACITON_REFREASHING = 5;
@@ -55,6 +56,7 @@ public class PullList extends ListView implements AbsListView.OnScrollListener {
 	private int headHeight = 0;
 	private int tailheight = 0;
 	private LayoutInflater inflater;
+	private boolean loading = false;
 
 	float current_y = 0;
 	float frist_y = 0;
@@ -100,12 +102,15 @@ public class PullList extends ListView implements AbsListView.OnScrollListener {
 			@Override
 			public void onClick(View v) {
 				// While loading, further taps do not call onMore again.
-				if (state != ACTION_LOADING) {
+				if (!loading) {
 					if (pullListener != null) {
 						pullListener.onMore(PullList.this);
 					}
 				}
-				state = ACTION_LOADING;
+				loading = true;
+				if (state != ACITON_REFREASHING) {
+					state = ACTION_LOADING;
+				}
 				progressBarTail.setVisibility(View.VISIBLE);
 				tailText.setText("正在加载...");
 			}
@@ -171,6 +176,7 @@ public class PullList extends ListView implements AbsListView.OnScrollListener {
 			ret = super.onInterceptTouchEvent(event);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			frist = true;
 			ret = super.onInterceptTouchEvent(event);
 			break;
@@ -244,6 +250,13 @@ public class PullList extends ListView implements AbsListView.OnScrollListener {
 					state = ACTION_NONE;
 				}
 				// Clearing these lets the next gesture record a new origin.
+				d_y = 0;
+				isFrist = true;
+				frist = true;
+				ret = super.onTouchEvent(ev);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				onRefreshEnd();
 				d_y = 0;
 				isFrist = true;
 				frist = true;
@@ -373,10 +386,13 @@ public class PullList extends ListView implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * Resets the shared state, so a new footer tap calls onMore again.
+	 * Clears the loading flag, so a new footer tap calls onMore again.
 	 */
 	public void onLoadingEnd() {
-		state = ACTION_NONE;
+		loading = false;
+		if (state != ACITON_REFREASHING) {
+			state = ACTION_NONE;
+		}
 		progressBarTail.setVisibility(View.GONE);
 		tailText.setText("点击刷新");
 	}
@@ -430,6 +446,7 @@ public class PullList extends ListView implements AbsListView.OnScrollListener {
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
 		Log.i("cosbuyer", "onRestoreInstanceState : ");
+		super.onRestoreInstanceState(state);
 	}
 
 	@Override
