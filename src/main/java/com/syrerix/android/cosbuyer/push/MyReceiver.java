@@ -58,9 +58,12 @@ public class MyReceiver extends BroadcastReceiver {
 					Intent intent1 = new Intent(
 							"com.syrerix.android.buyer.shoucang");
 
+					context.sendBroadcast(intent1);
+
 					Intent i = new Intent(context, BeautyBuyerActivity.class);
 					// A new-task flag is needed to start an activity from a receiver context.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					i.putExtra("state", 2);
 					context.startActivity(i);
 
 				} else if (pushData.type.equals("5")) { // 打开页面类型
