@@ -27,6 +27,9 @@ public class LogService extends Service {
 	public void onStart(Intent intent, int startId) { 
 		String imei = "";
 		String deviceId="";
+		if (intent == null) {
+			return;
+		}
 		try{
 			imei = intent.getStringExtra("log");
 			deviceId=intent.getStringExtra("deviceId");
