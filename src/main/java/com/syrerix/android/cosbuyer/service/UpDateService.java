@@ -112,6 +112,8 @@ public class UpDateService extends Service {
 	}
 
 	private void downLoadError() {
+		timer.cancel();
+		handler.removeMessages(0); // a tick already queued would bring the progress back
 		mNotificationManager.cancelAll();
 		long when = System.currentTimeMillis();
 		notification = new Notification(R.drawable.icon, "下载失败", when);
@@ -128,6 +130,7 @@ public class UpDateService extends Service {
 	}
 
 	private void downLoadOk() {
+		timer.cancel();
 		contentView.setTextViewText(R.id.text_download, "下载完成");
 		mNotificationManager.notify(0, notification);
 		Intent intent = new Intent();
@@ -168,7 +171,9 @@ public class UpDateService extends Service {
 				fos.write(buffer, 0, length);
 				fos.flush();
 				wsize += length;
-				progress = (wsize * 100) / csize;
+				if (csize > 0) {
+					progress = (wsize * 100) / csize;
+				}
 				LogUtil.i("test", ">>>>>>>>>>>>>>>>>>>>" + progress);
 				
 			}
@@ -220,7 +225,7 @@ public class UpDateService extends Service {
 				mNotificationManager.notify(0, notification);
 				break;
 			case 1:
-				mNotificationManager.cancel(0);
+				mNotificationManager.notify(0, notification);
 				break;
 
 			default:
@@ -286,6 +291,9 @@ public class UpDateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		LogUtil.i("service", ">>>>>>>>>>>>>>>>>>>>>>> onDestroy update");
 	}
 	
