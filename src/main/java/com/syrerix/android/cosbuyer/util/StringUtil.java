@@ -158,7 +158,7 @@ public class StringUtil {
 			return "";
 		} else {
 			// Escapes only the listed ASCII characters. All other ASCII is copied as is. Non-ASCII
-			// chars are UTF-8 percent-encoded one char at a time.
+			// chars are UTF-8 percent-encoded one code point at a time.
 			StringBuffer StrUrl = new StringBuffer();
 			for (int i = 0; i < sUrl.length(); i++) {
 				char c = sUrl.charAt(i);
@@ -226,6 +226,12 @@ public class StringUtil {
 				default:
 					if (c < 128) {
 						StrUrl.append(sUrl.charAt(i));
+					} else if (sUrl.codePointAt(i) > 0xFFFF) {
+						int cp = sUrl.codePointAt(i++);
+						StrUrl.append("%" + toHexString((byte) (0xf0 | (cp >> 18))));
+						StrUrl.append("%" + toHexString((byte) (0x80 | (cp >> 12 & 0x3f))));
+						StrUrl.append("%" + toHexString((byte) (0x80 | (cp >> 6 & 0x3f))));
+						StrUrl.append("%" + toHexString((byte) (0x80 | (cp & 0x3f))));
 					} else
 						StrUrl.append(toUTF8((char) c));
 					break;
