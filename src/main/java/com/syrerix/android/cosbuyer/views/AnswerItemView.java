@@ -157,6 +157,8 @@ public class AnswerItemView extends RelativeLayout {
 
 	// 加载商品图片
 	private class InitialDataLoader extends AsyncTask<String, Integer, Bitmap> {
+		private final QRpleyItem owner = item;
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -169,6 +171,9 @@ public class AnswerItemView extends RelativeLayout {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (owner != item) {
+				return;
+			}
 			goodsImgView.setImageBitmap(result);
 			// Installed only after the image arrives, so clicks before that do nothing. item is
 			// read at click time.
