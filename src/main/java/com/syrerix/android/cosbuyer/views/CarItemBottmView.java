@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class CarItemBottmView extends LinearLayout {
@@ -170,14 +171,13 @@ public class CarItemBottmView extends LinearLayout {
 			    fareState = FARE_NO;
 			} else {
 			    cartPrice.setText("￥0.00");
-			    totalPrice.setText("￥"
-				    + (int) Math.round(totalPric * 100)
-				    / 100.0 + "0");
+			    totalPrice.setText("￥" + String.format(Locale.US, "%.2f",
+				    Math.round(totalPric * 100) / 100.0));
 			    disPrice = 0;
 			}
 
-			totalPay.setText("￥"
-				+ StringUtil.oneAfterDian(price) + "0");
+			totalPay.setText("￥" + String.format(Locale.US, "%.2f",
+				StringUtil.oneAfterDian(price)));
 			refreshSite();
 			cartView.setCartUnChoose();
 		    } else {
@@ -222,12 +222,10 @@ public class CarItemBottmView extends LinearLayout {
 				    disPrice = StringUtil
 					    .strToDouble(info.disAt);
 				    cartPrice.setText("￥" + info.disAt);
-				    totalPrice.setText("￥"
-					    + (int) Math.round(totalPric * 100)
-					    / 100.0 + "0");
-				    totalPay.setText("￥"
-					    + StringUtil.oneAfterDian(price
-						    - disPrice) + "0");
+				    totalPrice.setText("￥" + String.format(Locale.US, "%.2f",
+					    Math.round(totalPric * 100) / 100.0));
+				    totalPay.setText("￥" + String.format(Locale.US, "%.2f",
+					    StringUtil.oneAfterDian(price - disPrice)));
 				    LogUtil.i("price", "￥" + (price - disPrice));
 				    cartListener.onCartChange(info, isCart, id);
 				    cartView.setCartUnChoose();
@@ -262,6 +260,9 @@ public class CarItemBottmView extends LinearLayout {
 	    info = new ComInfo(cursor);
 	    fulCk = StringUtil.strToInt(info.fulCt);
 	    Log.i("fulCk", fulCk + "");
+	}
+	if (cursor != null) {
+	    cursor.close();
 	}
 	for (final Car car : list) {
 	    CarItemView view = CarItemView.inflate(context, R.layout.car_item);
@@ -346,6 +347,7 @@ public class CarItemBottmView extends LinearLayout {
 	// Per-zone totals and notices are rebuilt from scratch on every call. resetView also removes
 	// the previous notice views.
 	totalPric = 0d;
+	manJianPrice = 0d;
 	showManJian = false;
 	resetView();
 	int number = 0;
@@ -385,9 +387,9 @@ public class CarItemBottmView extends LinearLayout {
 	}
 	totalNum.setText(new StringBuilder().append(number).toString());
 
-	// Rounded to cents, then a "0" is appended. For example, 12.5 shows as ￥12.50.
-	totalPrice.setText("￥" + (int) Math.round(totalPric * 100) / 100.0
-		+ "0");
+	// Rounded to cents and shown with two decimals. For example, 12.5 shows as ￥12.50.
+	totalPrice.setText("￥" + String.format(Locale.US, "%.2f",
+		Math.round(totalPric * 100) / 100.0));
 
 	// fulCk of zero or less means free shipping depends on the subtotal reaching info.least.
 	// Otherwise it depends on the item count reaching fulCk. goodsFare "0" means no shipping
@@ -423,10 +425,10 @@ public class CarItemBottmView extends LinearLayout {
 	// subtotal drops below it, the discount is reset to zero and the coupon is released.
 	if (totalPric < minPrice && fareState != FARE_CART && cartUsed) {
 	    cartPrice.setText("￥0.0");
-	    totalPrice.setText("￥" + (int) Math.round(totalPric * 100) / 100.0
-		    + "0");
+	    totalPrice.setText("￥" + String.format(Locale.US, "%.2f",
+		    Math.round(totalPric * 100) / 100.0));
 	    disPrice = 0;
-	    totalPay.setText("￥" + StringUtil.oneAfterDian(this.price) + "0");
+	    totalPay.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.oneAfterDian(this.price)));
 	    fareItemView.setUnChoosed();
 	    fareItemView.findViewById(R.id.linearLayout1).setBackgroundResource(
 		    R.drawable.cart_un);
@@ -457,7 +459,7 @@ public class CarItemBottmView extends LinearLayout {
 	price = totalPric + price;
 	price = Math.round(price * 100) / 100.0;
 	this.price = price;
-	totalPay.setText("￥" + StringUtil.oneAfterDian(price - disPrice) + "0");
+	totalPay.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.oneAfterDian(price - disPrice)));
 	// Each zone's subtotal is checked against the fulAt of its first goods, so goods sharing a
 	// zoneId are read as sharing one derate rule.
 	Set<String> set = totalHash.keySet();
@@ -485,16 +487,15 @@ public class CarItemBottmView extends LinearLayout {
 		view.setShow(parent, mes, str, id);
 		buttomView.addView(view);
 		showManJian = true;
-		manJianPrice = 0;
 		manJianListener.onChange(new CheckItem(
 			manJian.dtlHash.get(goodId).derate.id, id), false);
-		if (!cartUsed) this.cartPrice.setText("￥0");				//更改红包
+		if (!cartUsed && manJianPrice == 0) this.cartPrice.setText("￥0");				//更改红包
 	    } else if (!cartUsed) {
 		manJianListener.onChange(new CheckItem(
 			manJian.dtlHash.get(goodId).derate.id, id), true);
-		manJianPrice = new Float(manJian.dtlHash.get(goodId).derate.disAt).floatValue();
-		this.totalPay.setText("￥"
-			+ StringUtil.oneAfterDian(price - manJianPrice) + "0");
+		manJianPrice += new Float(manJian.dtlHash.get(goodId).derate.disAt).floatValue();
+		this.totalPay.setText("￥" + String.format(Locale.US, "%.2f",
+			StringUtil.oneAfterDian(price - manJianPrice)));
 		this.cartPrice.setText("￥" + manJianPrice);
 		showManJian = false;
 	    } else {
