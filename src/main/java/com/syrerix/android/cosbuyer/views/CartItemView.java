@@ -57,6 +57,24 @@ public class CartItemView extends RelativeLayout {
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && handler != null) {
+			timer = new Timer();
+			timer.schedule(new RemindTask(handler), 0, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public static CartItemView inflate(Context context, int skinId) {
 		return (CartItemView) inflate(context, skinId, null);
 	}
@@ -86,6 +104,9 @@ public class CartItemView extends RelativeLayout {
 		getRemainTime(data.date);
 		// The timer fires at once and then every 1000 ms on its own thread. The Handler posts each
 		// tick back to the thread that called setShow, which must own a Looper.
+		if (timer != null) {
+			timer.cancel();
+		}
 		handler = new TimeHander();
 		timer = new Timer();
 		RemindTask task = new RemindTask(handler);
