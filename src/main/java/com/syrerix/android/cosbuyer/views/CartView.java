@@ -84,10 +84,10 @@ public class CartView extends RelativeLayout {
 			}
 
 		}
-		// A single item never completes a pair in the loop. The loop's last LinearLayout is reused
+		// An odd last item never completes a pair in the loop. The loop's last LinearLayout is reused
 		// here, and an invisible card is added so the real one keeps half the width.
-		if (size == 1) {
-			CarData.cartInfos img = list.get(0);
+		if (size % 2 == 1) {
+			CarData.cartInfos img = list.get(size - 1);
 			v1 = (CarCartItemView) CarCartItemView.inflate(context, R.layout.cart_car_item);
 			v1.setShow(img, l);
 			v2 = (CarCartItemView) CarCartItemView.inflate(context, R.layout.cart_car_item);
@@ -101,13 +101,13 @@ public class CartView extends RelativeLayout {
 		flipper.setAdapter(new MyPagerAdapter(listView));
 		flipper.setCurrentItem(0);
 		flipper.setOnPageChangeListener(new MyOnPageChangeListener());
-		// Indicator count is pages by integer division. For example, 4 items give 2 and 5 items
-		// give 2. A single item gives 1, and an empty list gives 0.
+		// Indicator count is pages, rounded up. For example, 4 items give 2 and 5 items
+		// give 3. A single item gives 1, and an empty list gives 0.
 		int lenth = 0;
 		if (size == 1) {
 			lenth = 1;
 		} else {
-			lenth = size / 2;
+			lenth = (size + 1) / 2;
 		}
 		postionView.initViews(lenth);
 	}
