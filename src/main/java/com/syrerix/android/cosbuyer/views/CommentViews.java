@@ -162,6 +162,7 @@ public class CommentViews extends LinearLayout {
 				mesView.setVisibility(View.GONE);
 			} else {
 				mesView.setText(comment.content);
+				mesView.setVisibility(View.VISIBLE);
 			}
 		}
 		
