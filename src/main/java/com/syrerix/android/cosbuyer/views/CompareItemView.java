@@ -39,6 +39,7 @@ public class CompareItemView extends LinearLayout {
 	TextView derateText = null;
 
 	Bitmap res = null;
+	private Drawable addButtonBg = null;
 	
 	/**
 	 * Eleven star images from 0 to 5 in half-star steps, indexed by twice the rating.
@@ -82,6 +83,7 @@ public class CompareItemView extends LinearLayout {
 		super.onFinishInflate();
 		cuxiaoView = (RelativeLayout) this.findViewById(R.id.cuxiao);
 		addButton = (Button) this.findViewById(R.id.add);
+		addButtonBg = addButton.getBackground();
 		timallname = (TextView) this.findViewById(R.id.timallname);
 		starView = (ImageView) this.findViewById(R.id.star);
 		tianmao = (LinearLayout) this.findViewById(R.id.tianma);
@@ -162,6 +164,8 @@ public class CompareItemView extends LinearLayout {
 			// An empty price also swaps the add button background.
 			if(site.price.equals("")){
 				addButton.setBackgroundResource(R.drawable.addcar_que);
+			} else {
+				addButton.setBackgroundDrawable(addButtonBg);
 			}
 		}
 	}
@@ -186,14 +190,14 @@ public class CompareItemView extends LinearLayout {
 		}
 
 		protected Bitmap doInBackground(String... params) {
-			// This runs on the worker thread. It overwrites res, so only the latest logo is
-			// recycled.
-			res = new WebApi().getBitmap(params[0]);
-			return res;
+			// This runs on the worker thread; res is set on the UI thread in onPostExecute.
+			return new WebApi().getBitmap(params[0]);
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			// This overwrites res, so only the latest logo is recycled.
+			res = result;
 			coming.setImageBitmap(result);
 		}
 
