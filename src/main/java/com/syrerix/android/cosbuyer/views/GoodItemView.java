@@ -88,6 +88,7 @@ public class GoodItemView extends RelativeLayout{
         protected void onPostExecute(Bitmap result) {
             if(result!=null){
             	goodimg.setImageBitmap(result);
+            	res = result;
             }
         }
 
