@@ -124,6 +124,7 @@ public class HistoryItemView extends RelativeLayout{
         protected void onPostExecute(Bitmap result) {
             if(result!=null){
             	goodimg.setImageBitmap(result);
+            	res = result;
             }
         }
 
