@@ -33,14 +33,14 @@ public class ImageTurnsView extends RelativeLayout {
 	View space = null;
 	int currentPos = 0;
 	int size = 0;
-	Timer timer = new Timer();
+	Timer timer = null;
 	MyHandler handler = null;
 	OnDownClickListener<Integer> listener = null;
 	/**
 	 * Set on ACTION_DOWN and cleared on ACTION_UP or when the pager goes idle. The timer thread
 	 * skips auto-advance while it is set.
 	 */
-	boolean lock = false;
+	volatile boolean lock = false;
 
 	public ImageTurnsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -262,6 +262,12 @@ public class ImageTurnsView extends RelativeLayout {
 	 * listView is null until initView or initViewT has run.
 	 */
 	public void release() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
 		for (MyImageWall imageWall : listView) {
 			imageWall.onRealese();
 		}
