@@ -85,8 +85,7 @@ public class JingPinGoodItemView extends RelativeLayout{
     }
     
     /**
-     * If either price fails to parse, the defaults 0 and 1 give getZheKou(0,1) = "0" plus the
-     * suffix.
+     * If either price fails to parse, the discount label is hidden.
      */
     public void setShow(JingPinGoodsInfo goods,int from){
     	double dazhe1 = 0;
@@ -97,8 +96,10 @@ public class JingPinGoodItemView extends RelativeLayout{
         	dazhe1 = Double.parseDouble(goods.minPrice);
         	
         	dazhe2 = Double.parseDouble(goods.price);
-        }catch(Exception e){
         	
+        	this.daZhe.setVisibility(View.VISIBLE);
+        }catch(Exception e){
+        	this.daZhe.setVisibility(View.GONE);
         }
     	this.priceCurrent.setText("￥"+goods.minPrice);
     	this.priceOld.setText("￥"+goods.price);
@@ -146,10 +147,10 @@ public class JingPinGoodItemView extends RelativeLayout{
     	this.head.setText(goods.pdtName);
     	int intStar = 0;
     	try{
-	    	// Only the first character picks the drawable: "4.5" gives zero[4], the two-star
-	    	// image. A non-digit leaves 0.
+	    	// The score is doubled and rounded to a half-star index: "4.5" gives zero[9], the
+	    	// four-and-a-half-star image. A non-number leaves 0.
 	    	if(goods.pdtScore.length()>0){
-	    		intStar = Integer.parseInt(goods.pdtScore.substring(0,1));
+	    		intStar = (int)Math.round(Double.parseDouble(goods.pdtScore)*2);
 	    	}
     	}catch(Exception e){
     		
