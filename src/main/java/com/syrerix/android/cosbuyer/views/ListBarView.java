@@ -85,6 +85,9 @@ public class ListBarView extends View {
 		int cH = (int) (event.getY() < 0 ? 0 : event.getY());
 
 		// perH comes from the first non-empty draw.
+		if (perH == 0 || list.isEmpty()) {
+			return true;
+		}
 		currentPos = cH / perH;
 		if (currentPos >= list.size()) {
 			currentPos = list.size() - 1;
