@@ -95,6 +95,20 @@ public class MiaoShaView extends RelativeLayout {
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (startTimer != null) {
+			startTimer.cancel();
+		}
+		if (endTimer != null) {
+			endTimer.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	public void setShow(final Activity activity, final MiaoSha.pdt goods,long currentDate,
 			final String zoneId) {
 		// The Handler binds to the calling thread's looper, so timer callbacks, which run on the
@@ -210,14 +224,14 @@ public class MiaoShaView extends RelativeLayout {
 		int score = 0;
 		try {
 			if (goods.pdtScore.length() > 0) {
-				// Only the first character is read: "4.5" gives 4. A single digit is 0 to 9,
-				// always within the 11 images; parse failures keep 0.
-				score = Integer.parseInt(goods.pdtScore.substring(0, 1)) ;
+				// The score is doubled and rounded to a half-star index: "4.5" gives 9. It is
+				// capped at the last image; parse failures keep 0.
+				score = (int) Math.round(Double.parseDouble(goods.pdtScore) * 2);
 			}
 		} catch (Exception e) {
 		}
 		goodsstar.setVisibility(View.VISIBLE);
-		goodsstar.setImageDrawable(zero[score]);
+		goodsstar.setImageDrawable(zero[Math.min(score, 10)]);
 
 	}
 
