@@ -158,6 +158,7 @@ public class MyImageWall extends FrameLayout {
 		image.setImageBitmap(null);
 		image1.setImageBitmap(null);
 		image2.setImageBitmap(null);
+		singleImg.setImageBitmap(null);
 		LogUtil.i("destroy", "image onRealese");
 		if (map != null)
 			map.recycle();
