@@ -30,13 +30,14 @@ public class MyScorllView extends ScrollView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Only the first DOWN of a gesture sets the start point. The flag is cleared again on
-			// UP.
+			// UP or CANCEL.
 			if (frist) {
 				fristX = x;
 				fristY = y;
 				frist = false;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			frist=true;
 			break;
@@ -63,6 +64,7 @@ public class MyScorllView extends ScrollView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		 Log.i("test", "onTouchEvent");
 		switch (ev.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			frist=true;
 			break;
