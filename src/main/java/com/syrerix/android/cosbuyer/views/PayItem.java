@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.syrerix.android.cosbuyer.R;
 import com.syrerix.android.cosbuyer.datamodle.OnlineCarItem;
 import com.syrerix.android.cosbuyer.lib.WebApi;
@@ -50,11 +52,11 @@ public class PayItem extends RelativeLayout {
 
 	public void setShow(OnlineCarItem.dtl item, String desc) {
 		new InitialDataLoader().execute(item.pdtImg);
-		// Example: pdtPrice 12.5 gives round(1250)/100.0 = 12.5, then "0" is appended, giving
+		// Example: pdtPrice 12.5 gives round(1250)/100.0 = 12.5, formatted with two decimals as
 		// ¥12.50.
 		price.setText("￥"
-				+ (int) Math.round(((double) item.pdtPrice * 100)) / 100.0
-				+ "0");
+				+ String.format(Locale.US, "%.2f",
+						(int) Math.round(((double) item.pdtPrice * 100)) / 100.0));
 		num.setText(item.pdtCount + "");
 		name.setText(item.pdtName);
 		// desc must not be null. The discount row is only ever made visible here, never hidden
@@ -100,9 +102,11 @@ public class PayItem extends RelativeLayout {
 			res = null;
 			if (map != null) {
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				// The full-size download is recycled once the 100x100 copy exists. Only the scaled
-				// copy is kept.
-				map.recycle();
+				// The full-size download is recycled once a separate 100x100 copy exists. Only the
+				// scaled copy is kept.
+				if (res != map) {
+					map.recycle();
+				}
 
 			}
 			return res;
