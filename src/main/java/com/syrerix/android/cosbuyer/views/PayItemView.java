@@ -18,6 +18,7 @@ import com.syrerix.android.cosbuyer.listener.onChoosePayChange;
 import com.syrerix.android.cosbuyer.util.StringUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Card for one site's part of an order. It shows one PayItem row per detail entry, the totals, the
@@ -88,11 +89,11 @@ public class PayItemView extends LinearLayout {
 		totalPricePay = StringUtil.strToDouble(pay);
 		this.siteId = siteId;
 		totalNum.setText(goodsNum);
-		// A literal "0" is appended to the number's text, so 12.5 + 3.0 shows as "￥15.50".
-		totalPrice.setText("￥" + (price + amount) + "0");
-		totalFare.setText("￥" + fare + "0");
-		totalPay.setText("￥" + pay + "0");
-		amountText.setText("￥" + amount + "0");
+		// The sum is formatted with two decimals, so 12.5 + 3.0 shows as "￥15.50".
+		totalPrice.setText("￥" + String.format(Locale.US, "%.2f", price + amount));
+		totalFare.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.strToDouble(fare)));
+		totalPay.setText("￥" + String.format(Locale.US, "%.2f", totalPricePay));
+		amountText.setText("￥" + String.format(Locale.US, "%.2f", amount));
 
 		chooseButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
