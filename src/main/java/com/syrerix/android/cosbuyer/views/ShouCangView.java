@@ -84,10 +84,13 @@ public class ShouCangView extends RelativeLayout {
 		this.goodsInfo = goods;
 		Log.i("price", "goods.minPrice : " + goods.minPrice);
 		Log.i("price", "goods.price : " + goods.price);
-		// The parse results are discarded. A non-numeric value throws NumberFormatException before
-		// any text is set.
-		Double.parseDouble(goods.minPrice);
-		Double.parseDouble(goods.price);
+		// The parse results are discarded. A non-numeric value is caught and the text is still
+		// set.
+		try {
+			Double.parseDouble(goods.minPrice);
+			Double.parseDouble(goods.price);
+		} catch (NumberFormatException e) {
+		}
 
 		priceCurrent.setText("￥" + goods.minPrice);
 		priceOld.setText("￥" + goods.price);
@@ -124,6 +127,7 @@ public class ShouCangView extends RelativeLayout {
 			case R.id.delshoucang:
 				rount_del.setBackgroundResource(R.drawable.bg_button_badge1);
 				delview.setVisibility(View.GONE);
+				showDel = false;
 				listener.OnClick(goodsInfo);
 
 				break;
@@ -137,8 +141,7 @@ public class ShouCangView extends RelativeLayout {
 	}
 
 	/**
-	 * Shows or hides the panel according to b, then inverts the flag. Callers keep the flag in
-	 * step by passing !showDel.
+	 * Shows or hides the panel according to b, and the flag follows it.
 	 */
 	public void showDel(boolean b) {
 		if (!b) {
@@ -152,7 +155,7 @@ public class ShouCangView extends RelativeLayout {
 
 		}
 
-		showDel = !showDel ? true : false;
+		showDel = b;
 	}
 
 	public void setOnClickListner(ShouCangListener listener) {
