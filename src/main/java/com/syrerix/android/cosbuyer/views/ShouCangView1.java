@@ -110,6 +110,7 @@ public class ShouCangView1 extends RelativeLayout {
 				final boolean b = ((CheckBox) view).isChecked();
 				final String s = b ? "y" : "n";
 				// The model is updated before the server answers.
+				final String old = goods.isOn;
 				goods.isOn = s;
 				if (b) {
 
@@ -121,24 +122,24 @@ public class ShouCangView1 extends RelativeLayout {
 
 				ParamBuilder params = UrlManage.getSetPush(goods.pdtId, s);
 				WebApi api = new WebApi();
-				// undo the checkbox change when the request fails
+				// undo the checkbox, label and model change when the request fails
 				api.setPush(params.getParamList(), new RequestListener() {
 
 					@Override
 					public void onWeiboError(int reqId, String e) {
-						((CheckBox) view).setChecked(!b);
+						undoPush((CheckBox) view, goods, old, b);
 					}
 
 					@Override
 					public void onIOException(int reqId, Exception e) {
-						((CheckBox) view).setChecked(!b);
+						undoPush((CheckBox) view, goods, old, b);
 					}
 
 					@Override
 					public void onComplete(int reqId, String response) {
 						// Any response containing "su" counts as success.
 						if (!response.contains("su")) {
-							((CheckBox) view).setChecked(!b);
+							undoPush((CheckBox) view, goods, old, b);
 						}
 
 					}
@@ -149,6 +150,12 @@ public class ShouCangView1 extends RelativeLayout {
 
 		});
 
+	}
+
+	private void undoPush(CheckBox box, ShouCang goods, String old, boolean b) {
+		box.setChecked(!b);
+		goods.isOn = old;
+		check.setText(b ? "开启消息提醒" : "关闭消息提醒");
 	}
 
 	public void recycleBitmap() {
