@@ -105,16 +105,17 @@ public class TuiJianView extends RelativeLayout {
 		} else {
 			goodsListView.setVisibility(View.GONE);
 			goodsView.setVisibility(View.VISIBLE);
-			// If minPrice cannot be parsed, a stays 0 and the discount shows "0折".
+			// If either price cannot be parsed, the discount is left empty.
 			double a = 0,b=1;
 			try {
 				a = Double.parseDouble(goods.minPrice);
 				b = Double.parseDouble(goods.price);
+				daZhe.setText(getZheKou(a,b));
 			} catch (Exception e) {
+				daZhe.setText("");
 			}
 			priceCurrent.setText("￥"+goods.minPrice);
 			priceOld.setText("￥"+goods.price);
-			daZhe.setText(getZheKou(a,b));
 			head.setText(goods.pdtName);
 			
 			int s = 0;
@@ -159,14 +160,14 @@ public class TuiJianView extends RelativeLayout {
 		head.setText(goods.pdtName);
 		int s=0;
 		try{
-		// Only the first character of pdtScore is used. For example, "4.5" gives 4 and shows
-		// zero[4]. If parsing fails, s stays 0, and this path never reaches zero[10].
+		// The score is doubled to give a half-star index. For example, "4.5" gives 9 and shows
+		// zero[9]. If parsing fails, s stays 0.
 		if (goods.pdtScore.length() > 0) {
-			s = Integer.parseInt(goods.pdtScore.substring(0, 1));
+			s = (int) (Double.parseDouble(goods.pdtScore) * 2);
 		}
 		}catch(Exception ex){}
 		goodsstar.setVisibility(View.VISIBLE);
-		// s is used directly as the star index, so a single digit always stays within the 11
+		// s is used as the star index, so a score from 0 to 5 stays within the 11
 		// images.
 		goodsstar.setImageDrawable(zero[s]);
 	}
