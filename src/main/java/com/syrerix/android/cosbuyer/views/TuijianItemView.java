@@ -96,7 +96,8 @@ public class TuijianItemView extends LinearLayout {
 
 		@Override
 		protected void onPostExecute(String result) {
-			image.setImageBitmap(map);
+			if (map == null || !map.isRecycled())
+				image.setImageBitmap(map);
 		}
 
 		@Override
