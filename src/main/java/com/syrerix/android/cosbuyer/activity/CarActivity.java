@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -718,10 +719,10 @@ public class CarActivity extends BaseActivity{
 									// Each site row's getTotalPrice is summed first, then the
 									// summed fares are added once.
 									totalPrice = totalPrice + CarActivity.this.fare;
-									// The total is rounded to cents and a "0" is appended after
-									// the fullwidth yen/yuan sign. For example, 12.5 is shown as
-									// "￥12.50".
-									shouldPayView.setText("\uffe5"+ (double)Math.round(100*totalPrice)/100 + "0");
+									// The total is rounded to cents and shown with two decimals
+									// after the fullwidth yen/yuan sign. For example, 12.5 is
+									// shown as "￥12.50".
+									shouldPayView.setText("\uffe5" + String.format(Locale.US, "%.2f", (double)Math.round(100*totalPrice)/100));
 							}
 	    					
 	    				});
