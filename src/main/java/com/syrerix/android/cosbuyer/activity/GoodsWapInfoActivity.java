@@ -324,13 +324,11 @@ public class GoodsWapInfoActivity extends BaseActivity {
 		getString(R.string.price);
 		marketprice.setText("市场价:  ￥" + goodsDetail.price);
 		head.setText(goodsDetail.pdtName);
-		// The first character of pdtScore is read as a digit and used as an index into zero, which
-		// steps in half stars. A score starting with "7" shows three and a half stars, and an
-		// empty score shows none. A non-digit first character makes parseInt throw.
+		// pdtScore is parsed as a number and doubled to index zero, which steps in half stars:
+		// "4.5" shows four and a half stars, and an empty score shows none.
 		int score = 0;
 		if (goodsDetail.comInfo.pdtScore.length() > 0) {
-			score = Integer.parseInt(goodsDetail.comInfo.pdtScore.substring(0,
-					1));
+			score = Math.round(Float.parseFloat(goodsDetail.comInfo.pdtScore) * 2);
 		}
 		star.setImageDrawable(zero[score]);
 		if (type == TYPE_TIME) {
@@ -373,6 +371,8 @@ public class GoodsWapInfoActivity extends BaseActivity {
 			map.recycle();
 		if (map1 != null)
 			map1.recycle();
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 
@@ -417,7 +417,7 @@ public class GoodsWapInfoActivity extends BaseActivity {
 						EventCode.EVENT_INFO_ADDCAR);
 				OptLog.addEventLog(EventCode.EVENT_INFO_ADDCAR, "");
 				checkThread = new CheckThread(GoodsWapInfoActivity.this);
-				checkThread.execute(siteId);
+				checkThread.execute(siteId, diff.price);
 			}
 		});
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -570,10 +570,12 @@ public class GoodsWapInfoActivity extends BaseActivity {
 					tuiJianCar.pdtId = goodsDetail.id;
 					LogUtil.i("car", "goodsDetail.tuiJianList : "
 							+ goodsDetail.tuiJianList.size());
-					if (CosBuyerDB
+					Cursor tuiJianCursor = CosBuyerDB
 							.getInstant(context)
-							.getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId)
-							.getCount() == 0) {
+							.getTuiJian(goodsDetail.id, tuiJianCar.tuiJianId);
+					int tuiJianCount = tuiJianCursor.getCount();
+					tuiJianCursor.close();
+					if (tuiJianCount == 0) {
 						CosBuyerDB
 								.getInstant(context)
 								.addTuiJian(tuiJianCar.toContentValues());
@@ -588,6 +590,7 @@ public class GoodsWapInfoActivity extends BaseActivity {
 				CosBuyerDB.getInstant(context).upDataCar(goodsDetail.id,
 						params[0], values);
 			}
+			cursor.close();
 			return new Integer(STATE_OK);
 		}
 
@@ -787,6 +790,7 @@ public class GoodsWapInfoActivity extends BaseActivity {
 							cursor.moveToNext();
 						}
 					}
+					cursor.close();
 				} else {
 					ParamBuilder comParams = UrlManage.getComInfoParams();
 					cominfoList = lib.comInfo(comParams.getParamList(),
@@ -1121,6 +1125,9 @@ public class GoodsWapInfoActivity extends BaseActivity {
 						LogUtil.i("test", "currentTime : "
 								+ goodsDetail.currentTime + " :: "
 								+ goodsDetail.endTime);
+						if (timer != null) {
+							timer.cancel();
+						}
 						handler = new TimeHander();
 						timer = new Timer();
 						RemindTask task = new RemindTask(handler);
