@@ -199,12 +199,12 @@ public class QDetailAdapter extends BaseAdapter{
 					final Bitmap bitamap = BitMapUtils.toRoundCorner(res, w, w, w/2);	
 					Log.i("map", good.userName+" : "+bitamap);
 					map.recycle();
-					mBitMapCache.put(good.userId, bitamap);	
 					// View changes must run on the UI thread. Every registered row still mapped to
 					// this userId receives the new bitmap.
 					context.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
+							mBitMapCache.put(good.userId, bitamap);
 							Iterator<Entry<View, String>> iterator = mViewToUserMap.entrySet().iterator();
 							while (iterator.hasNext()){
 								Map.Entry<View, String> row = iterator.next();
