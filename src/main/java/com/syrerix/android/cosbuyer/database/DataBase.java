@@ -102,7 +102,7 @@ public class DataBase extends SQLiteOpenHelper {
 	 */
 	public void clearShareData() {
 		SharedPreferences share = context.getSharedPreferences(
-				"config", 2);
+				"config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.clear();
 		editor.commit();
