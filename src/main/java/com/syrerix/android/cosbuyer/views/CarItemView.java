@@ -250,7 +250,8 @@ public class CarItemView extends RelativeLayout {
 
 	/**
 	 * The download runs off the UI thread and is scaled to 100x100. The full-size bitmap is
-	 * recycled. A failed fetch yields null, which clears the image on the UI thread.
+	 * recycled unless scaling returned it. A failed fetch yields null, which clears the image on
+	 * the UI thread.
 	 */
 	private class InitialDataLoader extends AsyncTask<String, Integer, Bitmap> {
 		@Override
@@ -260,7 +261,9 @@ public class CarItemView extends RelativeLayout {
 			res = null;
 			if (res1 != null) {
 				res = Bitmap.createScaledBitmap(res1, 100, 100, false);
-				res1.recycle();
+				if (res != res1) {
+					res1.recycle();
+				}
 			}
 			return res;
 		}
