@@ -91,14 +91,14 @@ public class ChangePasswordActivity extends BaseActivity {
 	 * 
 	 */
 	private void checkPassWord() {
-		String password1 = passwordView1.getText().toString().trim();
-		String password2 = passwordView2.getText().toString().trim();
+		String password1 = passwordView1.getText().toString();
+		String password2 = passwordView2.getText().toString();
 
 		/** 检查两次输入密码是否一致 */
 		if (!password1.equals(password2)) {
 			showConfirm(
 					getResources().getString(R.string.passdiff), "提示", null);
-		} else if (password1.length() < 5) {
+		} else if (password1.trim().length() < 5) {
 			/** 检查密码长度是否合法 */
 			showConfirm(
 					getResources().getString(R.string.passlenght), "提示", null);

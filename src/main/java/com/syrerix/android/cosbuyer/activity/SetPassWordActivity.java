@@ -54,12 +54,12 @@ public class SetPassWordActivity extends BaseActivity {
     }
 
     private void checkPassWord() {
-        String password = passwordView.getText().toString().trim();
-        String confirm = confirmView.getText().toString().trim();
+        String password = passwordView.getText().toString();
+        String confirm = confirmView.getText().toString();
         if (!password.equals(confirm)) {
             this.showConfirm(getResources().getString(R.string.passdiff), "提示",
                     null);
-        } else if (password.length() < 5) {
+        } else if (password.trim().length() < 5) {
             this.showConfirm(getResources().getString(R.string.passlenght),
                     "提示", null);
         } else {
