@@ -104,4 +104,45 @@ public class CartTest extends CartBase {
 		waitFor("zone goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
 		assertTrue(texts(goods).contains("兰馨丝绒口红 #01"));
 	}
+
+	/** deleting the zone's goods drops the zone discount from the total. */
+	@Test
+	public void deletingTheZoneGoodsDropsItsDiscount() throws Exception {
+		CarActivity car = openCart("p5", "2", "1", "p16", "2", "1");
+		// two pieces ship free at 优品会; the 150 zone takes 15 off 199: 298 - 15
+		assertEquals("￥283.00", text(car, R.id.shouldpay));
+		car.findViewById(R.id.bianji).performClick();
+		ViewGroup site = block(car, 0);
+		int zoneRow = texts(row(site, 0)).contains("黛兰亮白精华水 150ml") ? 0 : 1;
+		row(site, zoneRow).findViewById(R.id.button1).performClick();
+		idle();
+		// 99 and the fare of 8 for one piece, no zone left
+		assertEquals("￥107.00", text(car, R.id.shouldpay));
+	}
+
+	/** a price with cents is shown with two decimals, not three. */
+	@Test
+	public void priceWithCentsShowsTwoDecimals() throws Exception {
+		shop.server.data.products.get("p1").getJSONArray("offers").getJSONArray(0).put(1, "89.55");
+		CarActivity car = openCart("p1", "1", "1");
+		ViewGroup site1 = block(car, 0);
+		assertEquals("￥89.55", text(site1, R.id.textView2));
+		assertEquals("￥99.55", text(site1, R.id.totalpay));
+		assertEquals("￥99.55", text(car, R.id.shouldpay));
+	}
+
+	/** with an odd number of coupons at a site, the last one is shown and can be chosen. */
+	@Test
+	public void oddLastCouponIsShown() throws Exception {
+		shop.server.data.cards.put("MZ20", new org.json.JSONObject(
+				"{\"code\":\"MZ20\",\"type\":\"2\",\"site\":\"1\",\"fulAt\":\"150\",\"disAt\":\"20\",\"ship\":\"0\",\"html\":\"美妆商城满150减20\"}"));
+		signIn();
+		launch();
+		receive("MZ10");
+		receive("FREE2013");
+		receive("MZ20");
+		put("p1", "1", 2);
+		CarActivity car = cart();
+		assertEquals(3, all(block(car, 0), CarCartItemView.class).size());
+	}
 }

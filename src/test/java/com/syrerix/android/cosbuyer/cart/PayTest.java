@@ -1,6 +1,7 @@
 package com.syrerix.android.cosbuyer.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +45,23 @@ public class PayTest extends CartBase {
 		assertEquals(trade.getJSONArray("orders").getJSONObject(0).getString("orderId"), shop.state().trades.get(1).orderIds.get(0));
 		assertEquals(178.0, shop.state().trades.get(1).fee, 0.001);
 		assertEquals("0", shop.state().orders.get(0).status);
+	}
+
+	/** C8: a site card shows its prices with two decimals, also a price with cents. */
+	@Test
+	public void siteCardPricesHaveTwoDecimals() throws Exception {
+		shop.server.data.products.get("p1").getJSONArray("offers").getJSONArray(0).put(1, "89.55");
+		OnlinePayActivity pay = payPending();
+		for (PayItemView card : all(pay.getWindow().getDecorView(), PayItemView.class)) {
+			for (com.syrerix.android.cosbuyer.views.PayItem row : all(card, com.syrerix.android.cosbuyer.views.PayItem.class)) {
+				if (text(row, R.id.goodsnamecar).startsWith("安雅")) {
+					assertEquals("￥89.55", text(row, R.id.oneprice));
+					assertTrue(text(card, R.id.totalpay), text(card, R.id.totalpay).matches("￥\\d+\\.\\d\\d"));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no p1 row");
 	}
 
 	@Test

@@ -140,7 +140,13 @@ public class PersonTest extends AppTest {
 		page.findViewById(R.id.righritem).performClick();
 		ListView edit = (ListView) page.findViewById(R.id.shoucangeditlist);
 		waitFor("edit rows", () -> edit.getChildCount() == 2);
+		// one tap on a badge opens its delete panel, also right after another row's badge was tapped
 		edit.getChildAt(0).findViewById(R.id.del).performClick();
+		edit.getChildAt(1).findViewById(R.id.del).performClick();
+		assertEquals(View.VISIBLE, edit.getChildAt(1).findViewById(R.id.delview1).getVisibility());
+		assertEquals(View.GONE, edit.getChildAt(0).findViewById(R.id.delview1).getVisibility());
+		edit.getChildAt(0).findViewById(R.id.del).performClick();
+		assertEquals(View.VISIBLE, edit.getChildAt(0).findViewById(R.id.delview1).getVisibility());
 		edit.getChildAt(0).findViewById(R.id.delshoucang).performClick();
 		page.findViewById(R.id.righritem).performClick();
 		waitFor("deleted", () -> shop.state().users.get(DEMO).favs.size() == 1);
@@ -178,6 +184,29 @@ public class PersonTest extends AppTest {
 		assertEquals("亲，您的信息已经提交成功", message());
 		ok();
 		assertTrue(top() instanceof SetActivity);
+	}
+
+	/** with the shop unreachable, an avatar upload shows the network message. */
+	@Test
+	public void avatarUploadWithTheShopDownShowsTheNetworkMessage() throws Exception {
+		login(DEMO, "123456");
+		Activity set = tap(R.id.headview, SetActivity.class);
+		shop.server.stop();
+		set.findViewById(R.id.headview).performClick();
+		ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		sheet.performItemClick(null, 1, 1);
+		pick(Intent.ACTION_GET_CONTENT, picture());
+		waitFor("network message", () -> set.getString(R.string.netexception).equals(message()));
+	}
+
+	/** with the shop unreachable, the profile attributes page shows the network message. */
+	@Test
+	public void profileAttributesWithTheShopDownShowTheNetworkMessage() {
+		login(DEMO, "123456");
+		Activity set = tap(R.id.headview, SetActivity.class);
+		shop.server.stop();
+		set.findViewById(R.id.personatt).performClick();
+		waitFor("network message", () -> set.getString(R.string.netexception).equals(message()));
 	}
 
 	@Test
@@ -342,6 +371,50 @@ public class PersonTest extends AppTest {
 	}
 
 	// ---- rules ----
+
+	/** The confirmation must match the text that is stored: a space typed after it is not a match. */
+	@Test
+	public void changedPasswordMustMatchAsTyped() {
+		login(DEMO, "123456");
+		String stored = shop.state().users.get(DEMO).payPwd;
+		tap(R.id.headview, SetActivity.class);
+		Activity page = tap(R.id.passview, ChangePasswordActivity.class);
+		type(page, R.id.oldpass, "123456");
+		type(page, R.id.password1, "654321");
+		type(page, R.id.password2, "654321 ");
+		page.findViewById(R.id.setbutton).performClick();
+		assertEquals(page.getString(R.string.passdiff), message());
+		assertEquals(stored, shop.state().users.get(DEMO).payPwd);
+	}
+
+	/** After a network error the code field, the button and no spinner are back, so the user can try again. */
+	@Test
+	public void moveDataDownAfterANetworkErrorCanBeRetried() {
+		meTab();
+		ActivityUtils.startActivity(top(), new Intent(top(), DataActivity.class), DataActivity.class.getName(), 4);
+		Activity down = tap(R.id.downdata, DataDownActivity.class);
+		type(down, R.id.passtext, "246810");
+		shop.server.stop();
+		down.findViewById(R.id.upload).performClick();
+		waitFor("error", () -> down.getString(R.string.netexception).equals(message()));
+		assertEquals(View.GONE, down.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, down.findViewById(R.id.upload).getVisibility());
+		assertEquals(View.VISIBLE, down.findViewById(R.id.loadok).getVisibility());
+	}
+
+	/** After a network error on upload the spinner stops and the button is back. */
+	@Test
+	public void moveDataUpAfterANetworkErrorStopsTheSpinner() {
+		meTab();
+		ActivityUtils.startActivity(top(), new Intent(top(), DataActivity.class), DataActivity.class.getName(), 4);
+		Activity up = tap(R.id.updata, DataUpLoadActivity.class);
+		waitFor("page", () -> up.findViewById(R.id.upload).getVisibility() == View.VISIBLE);
+		shop.server.stop();
+		up.findViewById(R.id.upload).performClick();
+		waitFor("error", () -> up.getString(R.string.netexception).equals(message()));
+		assertEquals(View.GONE, up.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, up.findViewById(R.id.upload).getVisibility());
+	}
 
 	@Test
 	public void loginRefusesWrongPasswordUnknownAccountAndEmptyFields() {

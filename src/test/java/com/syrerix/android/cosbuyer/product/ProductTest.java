@@ -49,6 +49,8 @@ public class ProductTest extends ProductPages {
 		List<String> head = texts(page.getWindow().getDecorView());
 		assertTrue(head.toString(), head.containsAll(Arrays.asList(CREAM, "市场价:  ￥580", "海蓝", "50ml", "美国", "抗皱、修护")));
 		assertEquals(1, ((ViewGroup) page.findViewById(R.id.goodhead1)).getChildCount());
+		// p7 scores "5.0": five stars, not the first digit's half-steps
+		assertEquals(R.drawable.five_star, starOf(page));
 		assertEquals("[魅力海外购, ￥439]", texts(page.findViewById(R.id.splView)).subList(0, 2).toString());
 		page.findViewById(R.id.otheritem).performClick();
 		assertTrue(texts(siteRow(page, "美妆商城")).containsAll(Arrays.asList("￥459", "正品保障", "美妆商城满200减20")));
@@ -220,7 +222,8 @@ public class ProductTest extends ProductPages {
 		List<String> shown = texts(page.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(page.getString(R.string.timeprice), "￥149", "优品会")));
 		assertTrue(((TextView) page.findViewById(R.id.remaintime)).getText().toString().matches("[12]天\\d+小时\\d+分\\d+秒"));
-		assertTrue(((ImageView) page.findViewById(R.id.star)).getDrawable() != null);
+		// p11 scores "4.5"
+		assertEquals(R.drawable.four_half_star, starOf(page));
 		page.findViewById(R.id.buy).performClick();
 		settle();
 		assertEquals("[p11 2 149.0 1]", cart().toString());
@@ -247,8 +250,14 @@ public class ProductTest extends ProductPages {
 		Activity page = loaded(GoodsWapInfoActivity.class);
 		assertEquals(ShopServer.BASE + "/web/pdt?pdtId=p7", shadowOf((WebView) page.findViewById(R.id.goodsweb)).getLastLoadedUrl());
 		assertTrue(texts(page.findViewById(R.id.splView)).containsAll(Arrays.asList("美妆商城", "￥459")));
+		assertEquals(R.drawable.five_star, starOf(page));
 		page.findViewById(R.id.splView).findViewById(R.id.add).performClick();
 		settle();
 		assertEquals("[p7 1 459.0 1]", cart().toString());
+	}
+
+	/** The drawable resource the page's star image was made from. */
+	static int starOf(Activity page) {
+		return shadowOf(((ImageView) page.findViewById(R.id.star)).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -176,6 +176,20 @@ public class SearchTabTest extends AppTest {
 		assertTrue(names(goods).toString(), names(goods).get(0).startsWith("兰馨"));
 	}
 
+	/** K1: a touch on the letter bar before it has been drawn is ignored. */
+	@Test
+	public void letterBarTouchedBeforeItsFirstDrawIsIgnored() {
+		KindBrandActivity tab = searchTab();
+		Activity brands = tab.getLocalActivityManager().getActivity("Module2");
+		ListView list = rows((ListView) brands.findViewById(R.id.list));
+		View bar = brands.findViewById(R.id.bar);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 10, 0));
+		idle();
+		assertEquals(0, list.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void kindsBigMiddleSmallOpenTheGoodsOfAKind() {
 		KindBrandActivity tab = searchTab();
@@ -406,6 +420,28 @@ public class SearchTabTest extends AppTest {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
 		return out;
+	}
+
+	/** L1: a row's stars show the product's score in half stars (4.5 gives four and a half). */
+	@Test
+	public void goodsListStarsShowTheScore() {
+		GoodsListActivity goods = search("面霜");
+		ListView list = (ListView) goods.findViewById(R.id.listview);
+		java.util.Map<String, Integer> star = new java.util.HashMap<String, Integer>();
+		star.put("3.5", R.drawable.three_half_star);
+		star.put("4.0", R.drawable.four_star);
+		star.put("4.5", R.drawable.four_half_star);
+		star.put("5.0", R.drawable.five_star);
+		List<String> scores = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (!(o instanceof GoodsInfo)) continue;
+			GoodsInfo g = (GoodsInfo) o;
+			android.widget.ImageView img = (android.widget.ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.goodsstar);
+			assertEquals(g.pdtName + " " + g.pdtScore, (int) star.get(g.pdtScore), shadowOf(img.getDrawable()).getCreatedFromResId());
+			scores.add(g.pdtScore);
+		}
+		assertTrue(scores.toString(), scores.contains("4.5"));
 	}
 
 	@Test

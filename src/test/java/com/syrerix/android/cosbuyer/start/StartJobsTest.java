@@ -362,4 +362,17 @@ public class StartJobsTest extends AppTest {
 		v.put("number", num);
 		return v;
 	}
+
+	/** a tapped favourites push (type 1) starts the app on the favourites page. */
+	@Test
+	public void favouritesPushOpensFavourites() {
+		Application a = RuntimeEnvironment.getApplication();
+		a.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"dic\":{}}"));
+		idle();
+		Intent start = shadowOf(a).getNextStartedActivity();
+		assertEquals(BeautyBuyerActivity.class.getName(), start.getComponent().getClassName());
+		launch(start);
+		assertTrue(top() instanceof ShouCangActivity);
+	}
 }

@@ -32,4 +32,10 @@ public class StringUtilTest {
 		assertEquals(0.0, StringUtil.strToDouble("n/a"), 0);
 		assertEquals(3.14, StringUtil.oneAfterDian(3.14159), 0);
 	}
+
+	/** a character outside the BMP (emoji) is one 4-byte UTF-8 sequence. */
+	@Test
+	public void urlEncodeKeepsSurrogatePairsTogether() {
+		assertEquals("a%f0%9f%98%80b", StringUtil.urlEncode("a\ud83d\ude00b"));
+	}
 }
