@@ -88,7 +88,7 @@ public class BillChooseActivity extends BaseActivity
 		{
 			String currentAddressId=getData("currentbill","");
 			boolean equals=currentAddressId.equals(bill.id);
-			BillItemView view= (BillItemView)BillItemView.inflate(this, R.layout.bill_item);
+			BillItemView view= BillItemView.inflate(this, R.layout.bill_item);
 			view.setShow(equals, bill);
 			view.setOnItemClick(itemtListener);
 			hashView.put(bill.id, view);
@@ -171,7 +171,7 @@ public class BillChooseActivity extends BaseActivity
 					Bill object = (Bill)data.getExtras().getSerializable("object");
 					CosBuyerDB.getInstant(this).addBill(object.toContentValues());;
 					
-					BillItemView view= (BillItemView)BillItemView.inflate(this, R.layout.bill_item);
+					BillItemView view= BillItemView.inflate(this, R.layout.bill_item);
 					
 					String currentAddressId=getData("currentbill","");
 					view.setShow(currentAddressId.equals(object.id)?true:false, object);

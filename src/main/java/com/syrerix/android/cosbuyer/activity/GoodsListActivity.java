@@ -196,8 +196,8 @@ public class GoodsListActivity extends BaseActivity {
 					bundle.putSerializable("from", "from");
 					// Both maps go to ChooseActivity. The chosen filters come back as "data" in
 					// onActivityResult.
-					bundle.putSerializable("data", (Serializable) listChoose);
-					bundle.putSerializable("data1", (Serializable) currentChoose);
+					bundle.putSerializable("data", listChoose);
+					bundle.putSerializable("data1", currentChoose);
 					Intent intent = new Intent(GoodsListActivity.this,
 							ChooseActivity.class);
 					intent.putExtras(bundle);

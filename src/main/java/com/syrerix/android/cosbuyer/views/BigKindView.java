@@ -24,7 +24,6 @@ import com.syrerix.android.cosbuyer.listener.AleterListener;
 import com.syrerix.android.cosbuyer.listener.RequestListener;
 import com.syrerix.android.cosbuyer.util.ActivityUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,9 +177,8 @@ public class BigKindView extends RelativeLayout {
 						public void onItemClick(AdapterView<?> arg0, View view,
 								int pos, long id) {
 							 Intent inent=new Intent(context,MidleKindActivity.class);
-							 // The cast requires BigKind to be Serializable. pos indexes result
-							 // directly.
-							 inent.putExtra("bigkind", (Serializable)result.get(pos));  
+							 // pos indexes result directly.
+							 inent.putExtra("bigkind", result.get(pos));  
 							 // If MidleKindActivity is already in the task, the activities above
 							 // it are finished first.
 							 inent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  

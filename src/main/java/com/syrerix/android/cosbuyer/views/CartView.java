@@ -70,7 +70,7 @@ public class CartView extends RelativeLayout {
 			if ((i + 1) % 2 == 0) {
 
 				CarData.cartInfos img = list.get(i);
-				v2 = (CarCartItemView) CarCartItemView.inflate(context, R.layout.cart_car_item);
+				v2 = CarCartItemView.inflate(context, R.layout.cart_car_item);
 				v2.setShow(img, l);
 				view.addView(v1, itemparams);
 				view.addView(v2, itemparams);
@@ -78,7 +78,7 @@ public class CartView extends RelativeLayout {
 				itemViewList.add(v2);
 			} else {
 				CarData.cartInfos img = list.get(i);
-				v1 = (CarCartItemView) CarCartItemView.inflate(context, R.layout.cart_car_item);
+				v1 = CarCartItemView.inflate(context, R.layout.cart_car_item);
 				v1.setShow(img, l);
 				itemViewList.add(v1);
 			}
@@ -88,9 +88,9 @@ public class CartView extends RelativeLayout {
 		// here, and an invisible card is added so the real one keeps half the width.
 		if (size % 2 == 1) {
 			CarData.cartInfos img = list.get(size - 1);
-			v1 = (CarCartItemView) CarCartItemView.inflate(context, R.layout.cart_car_item);
+			v1 = CarCartItemView.inflate(context, R.layout.cart_car_item);
 			v1.setShow(img, l);
-			v2 = (CarCartItemView) CarCartItemView.inflate(context, R.layout.cart_car_item);
+			v2 = CarCartItemView.inflate(context, R.layout.cart_car_item);
 			v2.setVisibility(View.INVISIBLE);
 			view.addView(v1, itemparams);
 			view.addView(v2, itemparams);

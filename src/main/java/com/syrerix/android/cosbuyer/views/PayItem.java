@@ -56,7 +56,7 @@ public class PayItem extends RelativeLayout {
 		// ¥12.50.
 		price.setText("￥"
 				+ String.format(Locale.US, "%.2f",
-						(int) Math.round(((double) item.pdtPrice * 100)) / 100.0));
+						(int) Math.round(item.pdtPrice * 100) / 100.0));
 		num.setText(item.pdtCount + "");
 		name.setText(item.pdtName);
 		// desc must not be null. The discount row is only ever made visible here, never hidden

@@ -78,7 +78,7 @@ public class PayItemView extends LinearLayout {
 			String siteId) {
 		PayItem view = null;
 		for (OnlineCarItem.dtl d : data) {
-			view = (PayItem) PayItem.inflate(context, R.layout.pay_item);
+			view = PayItem.inflate(context, R.layout.pay_item);
 			view.setShow(d, "");
 			caritemListView.addView(view);
 			if (fristpayItem == null) {

@@ -185,7 +185,7 @@ public class TuiJianView extends RelativeLayout {
 	 * gives "10.0", then "10.", then "10折".
 	 */
 	private String getZheKou(double aa,double bb){
-		double r=(double)aa/(double)bb*100;
+		double r=aa/bb*100;
 		double rr=Math.round(r);
 		String ret=rr/10.0+"";
 		if(ret.length()>2){
