@@ -164,9 +164,11 @@ public class GoodsInfoTimeActivity extends BaseActivity {
 
 	private ScrollView scrollView = null;
 
-	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.MATCH_PARENT);
 
-	LinearLayout.LayoutParams params_row = new LinearLayout.LayoutParams(-1, -2);
+	LinearLayout.LayoutParams params_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	CheckThread checkThread = null;
 

@@ -152,14 +152,13 @@ public class MenuView extends RelativeLayout {
 		rightParams = new LayoutParams(20, 20);
 		mainParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		leftParams.addRule(ALIGN_PARENT_LEFT, -1);
-		rightParams.addRule(ALIGN_PARENT_RIGHT, -1);
+		leftParams.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		rightParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mainParams.addRule(LEFT_OF, 100001);// 0表示要layout_toLeftOf
 		mainParams.addRule(RIGHT_OF, 1000002);// 1表示要layout_toRightOf
 		mainView.setOrientation(LinearLayout.VERTICAL);
-		leftParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		leftParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		buttom = new ImageView(context);
 		buttom1 = new ImageView(context);
 		btnsView = new LinearLayout(context);

@@ -40,7 +40,7 @@ public class PicService extends Service {
 				files[i].renameTo(new File(files[i].getPath().replace(".png", ".pic").replace(".jpg", ".pic")));
 			}
 		}
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 		sharedata.putBoolean("frist", false);
 		sharedata.commit();
     	LogUtil.i("test", ">>>>>>>>> share pic service false");
