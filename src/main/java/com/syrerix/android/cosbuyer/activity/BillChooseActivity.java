@@ -83,7 +83,7 @@ public class BillChooseActivity extends BaseActivity
 		addressList=(LinearLayout)findViewById(R.id.addresslist);
 		rightButton=(Button)findViewById(R.id.righritem);
 		text=(EditText)findViewById(R.id.setbill);
-		list=geSendAddressList();
+		list=getBillList();
 		for(Bill bill:list)
 		{
 			String currentAddressId=getData("currentbill","");
@@ -135,9 +135,9 @@ public class BillChooseActivity extends BaseActivity
 	 * Copies every row returned by getBill() in cursor order, or returns an empty list when there
 	 * are none. The isLast check visits each row exactly once.
 	 */
-	private List<Bill> geSendAddressList()
+	private List<Bill> getBillList()
 	{
-		List<Bill> goodsInfoList=new ArrayList<Bill>();
+		List<Bill> bills=new ArrayList<Bill>();
 		Cursor cursor=CosBuyerDB.getInstant(this).getBill();
 		cursor.moveToFirst();
 		if(cursor.getCount()>0)
@@ -145,7 +145,7 @@ public class BillChooseActivity extends BaseActivity
 			while(true)
 			{
 				Bill bill=new Bill(cursor);
-				goodsInfoList.add(bill);
+				bills.add(bill);
 				if(cursor.isLast())
 				{
 					break;
@@ -154,7 +154,7 @@ public class BillChooseActivity extends BaseActivity
 			}
 		}
 		cursor.close();
-		return goodsInfoList;
+		return bills;
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

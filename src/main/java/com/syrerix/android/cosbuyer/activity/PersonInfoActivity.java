@@ -114,7 +114,7 @@ public class PersonInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(final PersonAtt scoreData) {
+		protected void onPostExecute(final PersonAtt atts) {
 			// state is set by the request listener: 1 complete, 2 IO exception, 3 server error.
 			// Any other value does nothing.
 			switch (state) {
@@ -124,7 +124,7 @@ public class PersonInfoActivity extends BaseActivity {
 				showConfirm(mes, "", netException);
 				break;
 			case 1:
-				adapter = new PersonAttAdapter(scoreData.keyList, PersonInfoActivity.this);
+				adapter = new PersonAttAdapter(atts.keyList, PersonInfoActivity.this);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -133,7 +133,7 @@ public class PersonInfoActivity extends BaseActivity {
 						// Kept in a field so onActivityResult writes the chosen value back into
 						// this same PersonKey.
 						key = adapter.getItem(position);
-						ArrayList<PersonAttiItemValue> list = scoreData.infoHash.get(key);
+						ArrayList<PersonAttiItemValue> list = atts.infoHash.get(key);
 						Intent intent = new Intent(PersonInfoActivity.this, PersonAttChooseActivity.class);
 						intent.putExtra("list", list);
 						startActivityForResult(intent, 0);

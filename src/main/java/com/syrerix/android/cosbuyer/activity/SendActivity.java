@@ -149,20 +149,20 @@ public class SendActivity extends BaseActivity {
 	 * cursor gives an empty list.
 	 */
 	private List<SendAddress> geSendAddressList() {
-		List<SendAddress> goodsInfoList = new ArrayList<SendAddress>();
+		List<SendAddress> addresses = new ArrayList<SendAddress>();
 		Cursor c = CosBuyerDB.getInstant(this).getSendAddress();
 		c.moveToFirst();
 		if (c.getCount() > 0) {
 			while (true) {
-				SendAddress giit = new SendAddress(c);
-				goodsInfoList.add(giit);
+				SendAddress address = new SendAddress(c);
+				addresses.add(address);
 				if (c.isLast()) {
 					break;
 				}
 				c.moveToNext();
 			}
 		}
-		return goodsInfoList;
+		return addresses;
 	}
 
 	/**

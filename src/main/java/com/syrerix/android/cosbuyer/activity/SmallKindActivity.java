@@ -16,7 +16,7 @@ import java.util.List;
 
 public class SmallKindActivity extends KindActivity{
 
-	final List<SmallKind> userList = new ArrayList<SmallKind>();
+	final List<SmallKind> smallKinds = new ArrayList<SmallKind>();
 	/** Extras: "bigid", "bigname", "midleid", "midlename" of the middle kind whose small kinds are listed. */
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -42,7 +42,7 @@ public class SmallKindActivity extends KindActivity{
 		protected List<SmallKind> doInBackground(String... params) {
 			ParamBuilder pb  = UrlManage.getSmallParams(params[0],params[2], params[0]+"-"+params[1]+"_"+params[2]+"-"+params[3]);
 			
-			userList.addAll(new WebApi().smallKinds(pb.getParamList(), new RequestListener() {
+			smallKinds.addAll(new WebApi().smallKinds(pb.getParamList(), new RequestListener() {
 
 				@Override
 				public void onComplete(int reqId, String response) {
@@ -59,7 +59,7 @@ public class SmallKindActivity extends KindActivity{
 					state =3;
 				}
 			}));
-			return userList;
+			return smallKinds;
 		}
 
 		@Override

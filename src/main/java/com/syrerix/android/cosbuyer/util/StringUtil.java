@@ -137,16 +137,16 @@ public class StringUtil {
 	 * Rounds to two decimals, e.g. 3.14159 gives 314.159, then 314, then 3.14. The int cast keeps
 	 * this within about ±21,474,836.47.
 	 */
-	public static double oneAfterDian(double num) {
-		double cmw = 0;
+	public static double twoAfterDian(double num) {
+		double result = 0;
 		try {
-			double onewe = num * 100;
-			double finnum = (int) Math.round(onewe);
-			cmw = finnum / 100;
+			double cents = num * 100;
+			double rounded = (int) Math.round(cents);
+			result = rounded / 100;
 		} catch (Exception e) {
 
 		}
-		return cmw;
+		return result;
 	}
 
 	// URL地址编码

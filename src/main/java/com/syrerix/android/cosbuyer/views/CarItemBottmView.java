@@ -177,7 +177,7 @@ public class CarItemBottmView extends LinearLayout {
 			}
 
 			totalPay.setText("￥" + String.format(Locale.US, "%.2f",
-				StringUtil.oneAfterDian(price)));
+				StringUtil.twoAfterDian(price)));
 			refreshSite();
 			cartView.setCartUnChoose();
 		    } else {
@@ -225,7 +225,7 @@ public class CarItemBottmView extends LinearLayout {
 				    totalPrice.setText("￥" + String.format(Locale.US, "%.2f",
 					    Math.round(totalPric * 100) / 100.0));
 				    totalPay.setText("￥" + String.format(Locale.US, "%.2f",
-					    StringUtil.oneAfterDian(price - disPrice)));
+					    StringUtil.twoAfterDian(price - disPrice)));
 				    LogUtil.i("price", "￥" + (price - disPrice));
 				    cartListener.onCartChange(info, isCart, id);
 				    cartView.setCartUnChoose();
@@ -428,7 +428,7 @@ public class CarItemBottmView extends LinearLayout {
 	    totalPrice.setText("￥" + String.format(Locale.US, "%.2f",
 		    Math.round(totalPric * 100) / 100.0));
 	    disPrice = 0;
-	    totalPay.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.oneAfterDian(this.price)));
+	    totalPay.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.twoAfterDian(this.price)));
 	    fareItemView.setUnChoosed();
 	    fareItemView.findViewById(R.id.linearLayout1).setBackgroundResource(
 		    R.drawable.cart_un);
@@ -459,7 +459,7 @@ public class CarItemBottmView extends LinearLayout {
 	price = totalPric + price;
 	price = Math.round(price * 100) / 100.0;
 	this.price = price;
-	totalPay.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.oneAfterDian(price - disPrice)));
+	totalPay.setText("￥" + String.format(Locale.US, "%.2f", StringUtil.twoAfterDian(price - disPrice)));
 	// Each zone's subtotal is checked against the fulAt of its first goods, so goods sharing a
 	// zoneId are read as sharing one derate rule.
 	Set<String> set = totalHash.keySet();
@@ -495,7 +495,7 @@ public class CarItemBottmView extends LinearLayout {
 			manJian.dtlHash.get(goodId).derate.id, id), true);
 		manJianPrice += new Float(manJian.dtlHash.get(goodId).derate.disAt).floatValue();
 		this.totalPay.setText("￥" + String.format(Locale.US, "%.2f",
-			StringUtil.oneAfterDian(price - manJianPrice)));
+			StringUtil.twoAfterDian(price - manJianPrice)));
 		this.cartPrice.setText("￥" + manJianPrice);
 		showManJian = false;
 	    } else {

@@ -69,17 +69,17 @@ public class CartView extends RelativeLayout {
 			view.setLayoutParams(params);
 			if ((i + 1) % 2 == 0) {
 
-				CarData.cartInfos img = list.get(i);
+				CarData.cartInfos card = list.get(i);
 				v2 = CarCartItemView.inflate(context, R.layout.cart_car_item);
-				v2.setShow(img, l);
+				v2.setShow(card, l);
 				view.addView(v1, itemparams);
 				view.addView(v2, itemparams);
 				listView.add(view);
 				itemViewList.add(v2);
 			} else {
-				CarData.cartInfos img = list.get(i);
+				CarData.cartInfos card = list.get(i);
 				v1 = CarCartItemView.inflate(context, R.layout.cart_car_item);
-				v1.setShow(img, l);
+				v1.setShow(card, l);
 				itemViewList.add(v1);
 			}
 
@@ -87,9 +87,9 @@ public class CartView extends RelativeLayout {
 		// An odd last item never completes a pair in the loop. The loop's last LinearLayout is reused
 		// here, and an invisible card is added so the real one keeps half the width.
 		if (size % 2 == 1) {
-			CarData.cartInfos img = list.get(size - 1);
+			CarData.cartInfos card = list.get(size - 1);
 			v1 = CarCartItemView.inflate(context, R.layout.cart_car_item);
-			v1.setShow(img, l);
+			v1.setShow(card, l);
 			v2 = CarCartItemView.inflate(context, R.layout.cart_car_item);
 			v2.setVisibility(View.INVISIBLE);
 			view.addView(v1, itemparams);

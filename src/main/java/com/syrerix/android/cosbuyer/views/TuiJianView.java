@@ -184,10 +184,10 @@ public class TuiJianView extends RelativeLayout {
 	 * Discount in tenths. 80/100 gives "8.0", which becomes "8折". 85/100 gives "8.5折". 100/100
 	 * gives "10.0", then "10.", then "10折".
 	 */
-	private String getZheKou(double aa,double bb){
-		double r=aa/bb*100;
-		double rr=Math.round(r);
-		String ret=rr/10.0+"";
+	private String getZheKou(double current,double old){
+		double r=current/old*100;
+		double rounded=Math.round(r);
+		String ret=rounded/10.0+"";
 		if(ret.length()>2){
 			// Truncates to three characters, keeping one decimal for single-digit values.
 			ret=ret.substring(0, 3);
@@ -201,7 +201,7 @@ public class TuiJianView extends RelativeLayout {
 		if (ret.endsWith(".")) {
 			ret = ret.substring(0, ret.length() - 1);
 		}
-		LogUtil.i("zhekou", r+" : "+rr);
+		LogUtil.i("zhekou", r+" : "+rounded);
 		return ret+"折";
 	}
 }

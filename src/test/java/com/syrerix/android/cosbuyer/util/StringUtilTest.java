@@ -30,7 +30,7 @@ public class StringUtilTest {
 	public void starsComeFromTheScoresFirstDigitAndPricesFallBackToZero() {
 		assertEquals(4, StringUtil.strToInt("45"));
 		assertEquals(0.0, StringUtil.strToDouble("n/a"), 0);
-		assertEquals(3.14, StringUtil.oneAfterDian(3.14159), 0);
+		assertEquals(3.14, StringUtil.twoAfterDian(3.14159), 0);
 	}
 
 	/** a character outside the BMP (emoji) is one 4-byte UTF-8 sequence. */
