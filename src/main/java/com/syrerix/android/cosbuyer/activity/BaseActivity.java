@@ -145,9 +145,7 @@ public class BaseActivity extends Activity {
 	protected int getShareData(String name,int ver)
 	{
 		SharedPreferences share=getSharedPreferences("config", MODE_PRIVATE);
-		int version=share.getInt(name , -2);
-		
-		return version;
+		return share.getInt(name , -2);
 	}
 	/**
 	 * Returns "0" when the key has never been stored.
@@ -155,9 +153,7 @@ public class BaseActivity extends Activity {
 	protected String getComVer(String name,int ver)
 	{
 		SharedPreferences share=getSharedPreferences("config", MODE_PRIVATE);
-		String version=share.getString(name , "0");
-		
-		return version;
+		return share.getString(name , "0");
 	}
 	/**
 	 * All these helpers share one "config" file. A key written as an int must not be read back
@@ -334,8 +330,7 @@ public class BaseActivity extends Activity {
 	protected String getData(String name,String place)
 	{
 		SharedPreferences share=getSharedPreferences("config", MODE_PRIVATE);
-		String s=share.getString(name , place);
-		return s;
+		return share.getString(name , place);
 	}
 	/**
 	 * The view must be attached to a window, because its window token tells the input method which

@@ -103,8 +103,7 @@ public class CommentSuccessActivity extends BaseActivity{
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			WebApi api = new WebApi();
-			Bitmap map = api.getBitmap(goodsImageUrl);
-			return map;
+			return api.getBitmap(goodsImageUrl);
 		}
 		
 		@Override

@@ -64,8 +64,7 @@ public class ImageActivity extends Activity {
 
 		protected Bitmap doInBackground(String... params) {
 			WebApi lib = new WebApi();
-			Bitmap scoreData = lib.getBitmapNoCache(params[0], 100);
-			return scoreData;
+			return lib.getBitmapNoCache(params[0], 100);
 		}
 
 		protected void onPostExecute(Bitmap scoreData) {

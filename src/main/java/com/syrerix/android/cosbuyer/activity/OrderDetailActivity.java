@@ -492,8 +492,7 @@ public class OrderDetailActivity extends BaseActivity {
 		dat.set(Calendar.HOUR_OF_DAY, new Integer(t[0]));
 		dat.set(Calendar.MINUTE, new Integer(t[1]));
 		dat.set(Calendar.SECOND, new Integer(t[2]));
-		Date date = dat.getTime();
-		return date;
+		return dat.getTime();
 	}
 
 	@Override

@@ -311,9 +311,7 @@ protected void onPreExecute() {
 @Override
 protected Bitmap doInBackground(String... params) {
 
-	Bitmap re = lib.getBitmap(params[0]);
-
-	return re;
+	return lib.getBitmap(params[0]);
 }
 
 @Override

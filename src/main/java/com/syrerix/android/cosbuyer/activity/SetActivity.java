@@ -240,8 +240,7 @@ public class SetActivity extends BaseActivity {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Log.i("test", ">>>>>>>>headImageurl : " + params[0]);
-			Bitmap re = lib.getBitmap(params[0]);
-			return re;
+			return lib.getBitmap(params[0]);
 		}
 
 		@Override

@@ -49,8 +49,7 @@ public class CheckAddress {
 	 * Same text as toJsonObject().toString().
 	 */
 	public String tosString() throws JSONException{
-		String str = this.toJsonObject().toString();
-		return str;
+		return this.toJsonObject().toString();
 	}
 	
 	

@@ -401,8 +401,7 @@ public class WebApi {
     public String cancleOrder(List<NameValuePair> params,RequestListener listener){
         CustomListener mCustomListener = new CustomListener(listener);
         runner.request(REQUEST_ID, parseGetUrl("http://www.shop.example:5121/cosBuyer/mobile/appOrderService", params), null, 1, mCustomListener, false);
-        String response = mCustomListener.getResponse();
-        return response;
+        return mCustomListener.getResponse();
     }
     
     /**
@@ -499,8 +498,7 @@ public class WebApi {
     public String optType(List<NameValuePair> params,RequestListener listener){
         CustomListener mCustomListener = new CustomListener(listener);
         runner.request(REQUEST_ID, parseGetUrl("http://www.shop.example:5121/cosBuyer/mobile/appBaseDataService", params), null, 1, mCustomListener, true);
-        String response = mCustomListener.getResponse();
-        return response;
+        return mCustomListener.getResponse();
     }
     
     public void optTypeSend(String optType,String optContent){
@@ -515,8 +513,7 @@ public class WebApi {
     public String sendIdea(List<NameValuePair> params,RequestListener listener){
         CustomListener mCustomListener = new CustomListener(listener);
         runner.request(REQUEST_ID, parseGetUrl("http://www.shop.example:5121/cosBuyer/mobile/appBaseDataService",null), parsePostParams(params), 2, mCustomListener, false);
-        String response = mCustomListener.getResponse();
-        return response;
+        return mCustomListener.getResponse();
     }
     
     public TuiJianGoods tuiJianGoods(List<NameValuePair> params,RequestListener listener){
@@ -989,8 +986,7 @@ public class WebApi {
     public String getDaifu (List<NameValuePair> params , RequestListener listener){
         CustomListener mCustomListener = new CustomListener(listener);
         runner.request(REQUEST_ID , parseGetUrl("http://www.shop.example:5121/cosBuyer/mobile/appTradeService" ,params ) , null , 1 , mCustomListener ,false );
-        String response = mCustomListener.getResponse();
-        return response;
+        return mCustomListener.getResponse();
     }
     
     /**

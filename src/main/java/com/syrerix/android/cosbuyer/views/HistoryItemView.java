@@ -116,8 +116,7 @@ public class HistoryItemView extends RelativeLayout{
         @Override
         protected Bitmap doInBackground(String... params) {
             final WebApi webApi = new WebApi();
-            Bitmap img = webApi.getBitmap(params[0]);
-            return img;
+            return webApi.getBitmap(params[0]);
         }
 
         @Override

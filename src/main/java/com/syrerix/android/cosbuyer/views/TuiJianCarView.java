@@ -65,8 +65,7 @@ public class TuiJianCarView extends LinearLayout {
 		protected Bitmap doInBackground(String... tasks) {
 			// Each load creates its own WebApi.
 			WebApi lib = new WebApi();
-			Bitmap map = lib.getBitmap(tasks[0]);
-			return map;
+			return lib.getBitmap(tasks[0]);
 		}
 
 		@Override
