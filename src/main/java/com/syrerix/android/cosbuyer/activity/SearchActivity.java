@@ -46,7 +46,6 @@ import com.syrerix.android.cosbuyer.util.SysAppUitls;
 import com.syrerix.android.cosbuyer.views.BigKindView;
 import com.syrerix.android.cosbuyer.views.ImageTurnsView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -275,8 +274,7 @@ public class SearchActivity extends BaseActivity {
 			// The result code is checked and not the request code, so any activity that returns
 			// RESULT_OK here must supply a "data" extra holding the choice map.
 			Bundle b = data.getExtras();
-			Serializable shus = b.getSerializable("data");
-			currentChoose = (HashMap<String, List<String>>) shus;
+			currentChoose = (HashMap<String, List<String>>) b.getSerializable("data");
 			listLoader = new ListDataLoader();
 			listLoader.execute(getChooseUrl(currentChoose));
 			break;

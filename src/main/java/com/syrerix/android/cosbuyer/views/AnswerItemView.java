@@ -165,8 +165,7 @@ public class AnswerItemView extends RelativeLayout {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			WebApi pa = new WebApi();
-			return pa.getBitmap(params[0]);
+			return new WebApi().getBitmap(params[0]);
 		}
 
 		@Override
