@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C12: editing a saved address (SetAddressActivity) and the pay-type choice (PayTypeActivity), opened by their intents. */
+/** Editing a saved address (SetAddressActivity) and the pay-type choice (PayTypeActivity), opened by their intents. */
 public class ByIntentTest extends CartBase {
 
 	@Test

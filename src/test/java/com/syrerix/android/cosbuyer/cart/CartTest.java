@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** C1–C4: the cart grouped by site with fare and totals, quantities, moving an item, coupons and zones. */
+/** The cart grouped by site with fare and totals, quantities, moving an item, coupons and zones. */
 public class CartTest extends CartBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import shop.State;
 
-/** C5–C7: checkout with the price check, the delivery details, pay type, submit and the result page. */
+/** Checkout with the price check, the delivery details, pay type, submit and the result page. */
 public class CheckoutTest extends CartBase {
 
 	@Test

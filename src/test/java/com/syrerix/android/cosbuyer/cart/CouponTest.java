@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C11: my coupons, and receiving one by scanning its code or by its link (the me tab open behind it). */
+/** My coupons, and receiving one by scanning its code or by its link (the me tab open behind it). */
 public class CouponTest extends CartBase {
 
 	@After

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** C10: order history by kind, an order's detail and cancelling it. */
+/** Order history by kind, an order's detail and cancelling it. */
 public class OrdersTest extends CartBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import shop.State;
 
-/** C8–C9: paying the pending online orders through a channel, the cosB balance and its top-up (billing stand-in: unpaid). */
+/** Paying the pending online orders through a channel, the cosB balance and its top-up (billing stand-in: unpaid). */
 public class PayTest extends CartBase {
 
 	@Test
@@ -47,7 +47,7 @@ public class PayTest extends CartBase {
 		assertEquals("0", shop.state().orders.get(0).status);
 	}
 
-	/** C8: a site card shows its prices with two decimals, also a price with cents. */
+	/** A site card shows its prices with two decimals, also a price with cents. */
 	@Test
 	public void siteCardPricesHaveTwoDecimals() throws Exception {
 		shop.server.data.products.get("p1").getJSONArray("offers").getJSONArray(0).put(1, "89.55");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import shop.State;
 
-/** The flash-sale zone (job H5), opened from its home row. */
+/** The flash-sale zone, opened from its home row. */
 public class FlashSaleTest extends HomeBase {
 
 	@Test

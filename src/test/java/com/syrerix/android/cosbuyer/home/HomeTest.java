@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import shop.ShopServer;
 import shop.State;
 
-/** The home tab (jobs H1–H4): banner, recommended goods, filter and the address sync. */
+/** The home tab: banner, recommended goods, filter and the address sync. */
 public class HomeTest extends HomeBase {
 
 	@Test

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The web page, full-screen image and text pages (job H6), reached as the app reaches them. */
+/** The web page, full-screen image and text pages, reached as the app reaches them. */
 public class PagesTest extends HomeBase {
 
 	@Test

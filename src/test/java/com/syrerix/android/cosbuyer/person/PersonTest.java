@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import shop.State;
 
-/** The me tab (jobs P1–P9) from the app's start against the shop stand-in, then the rules they rest on. */
+/** The me tab from the app's start against the shop stand-in, then the rules they rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonTest extends AppTest {
 	static final String DEMO = "demo@shop.example";

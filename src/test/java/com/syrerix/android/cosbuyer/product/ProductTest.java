@@ -39,10 +39,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import shop.ShopServer;
 import shop.State;
 
-/** The product pages (jobs G1–G11), each reached from the app's start the way the app reaches it. */
+/** The product pages, each reached from the app's start the way the app reaches it. */
 public class ProductTest extends ProductPages {
 
-	/** G1: a home row opens the product with its pictures, the price of every site and its details. */
+	/** A home row opens the product with its pictures, the price of every site and its details. */
 	@Test
 	public void homeRowShowsProductWithPricesPerSite() {
 		Activity page = openFromHome(CREAM, GoodsInfoActivity.class);
@@ -57,7 +57,7 @@ public class ProductTest extends ProductPages {
 		assertTrue(texts(siteRow(page, "天天旗舰店")).contains("￥449"));
 	}
 
-	/** G2: a site's add button puts the product in the cart at that site's price; the badge counts it. */
+	/** A site's add button puts the product in the cart at that site's price; the badge counts it. */
 	@Test
 	public void siteAddsToCartAndBadge() {
 		Activity page = openFromHome(CREAM, GoodsInfoActivity.class);
@@ -68,7 +68,7 @@ public class ProductTest extends ProductPages {
 		assertEquals("1", ((TextView) app.findViewById(R.id.carnum)).getText().toString());
 	}
 
-	/** G3: a web shop's button opens its page in WebActivity instead of the cart. */
+	/** A web shop's button opens its page in WebActivity instead of the cart. */
 	@Test
 	public void webShopOpensItsPage() {
 		Activity page = openFromHome(CREAM, GoodsInfoActivity.class);
@@ -80,7 +80,7 @@ public class ProductTest extends ProductPages {
 		assertEquals("[]", cart().toString());
 	}
 
-	/** G4: a signed-in user collects the product; the server keeps it among the favourites. */
+	/** A signed-in user collects the product; the server keeps it among the favourites. */
 	@Test
 	public void collectKeepsFavourite() {
 		Activity page = openFromHome(CREAM, GoodsInfoActivity.class);
@@ -98,7 +98,7 @@ public class ProductTest extends ProductPages {
 	}
 
 	/**
-	 * G5: sharing to WeChat (its stand-in is not installed) leaves the page as it is; collecting with
+	 * Sharing to WeChat (its stand-in is not installed) leaves the page as it is; collecting with
 	 * an automatic share to Sina Weibo, Tencent Weibo or QQ zone (unreachable stand-ins) still
 	 * collects and says so.
 	 */
@@ -134,7 +134,7 @@ public class ProductTest extends ProductPages {
 		assertEquals(page.getString(R.string.shoucangok), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** G6: the full description, then the reviews page by page with good and bad labelled, and a "useful" vote. */
+	/** The full description, then the reviews page by page with good and bad labelled, and a "useful" vote. */
 	@Test
 	public void descriptionReviewsPagedAndVote() {
 		for (int i = 0; i < 10; i++) {
@@ -178,7 +178,7 @@ public class ProductTest extends ProductPages {
 		});
 	}
 
-	/** G7: asking needs a login; once signed in, ask opens the question form about the product. */
+	/** Asking needs a login; once signed in, ask opens the question form about the product. */
 	@Test
 	public void askAboutProduct() {
 		Activity page = openFromHome(CREAM, GoodsInfoActivity.class);
@@ -189,7 +189,7 @@ public class ProductTest extends ProductPages {
 		assertEquals("#" + CREAM + "#", ((EditText) top().findViewById(R.id.mywords)).getText().toString());
 	}
 
-	/** G8: another size chosen in MoreSizeActivity reloads the page with that product. */
+	/** Another size chosen in MoreSizeActivity reloads the page with that product. */
 	@Test
 	public void otherSizeReloadsPage() {
 		Activity page = openFromHome(CREAM, GoodsInfoActivity.class);
@@ -215,7 +215,7 @@ public class ProductTest extends ProductPages {
 		assertTrue(!texts(page.findViewById(R.id.compareview)).contains("魅力海外购"));
 	}
 
-	/** G9: a timed sale shows its price, site and countdown, and buy puts it in the cart at that price. */
+	/** A timed sale shows its price, site and countdown, and buy puts it in the cart at that price. */
 	@Test
 	public void timedSaleCountsDownAndBuys() {
 		Activity page = openFromHome("雪颜亮眸眼霜 20ml", GoodsInfoTimeActivity.class);
@@ -230,7 +230,7 @@ public class ProductTest extends ProductPages {
 		assertEquals("1", ((TextView) app.findViewById(R.id.carnum)).getText().toString());
 	}
 
-	/** G10: the flash-sale list opens a product; buy checks the sale with the server, then adds it. */
+	/** The flash-sale list opens a product; buy checks the sale with the server, then adds it. */
 	@Test
 	public void flashSaleChecksThenBuys() {
 		Activity page = openFlashSale("兰馨水漾保湿霜 50g");
@@ -240,7 +240,7 @@ public class ProductTest extends ProductPages {
 		assertEquals("[p9 3 99.0 1]", cart().toString());
 	}
 
-	/** G11: the web detail page, opened by its intent, shows the detail URL and buys from a site. */
+	/** The web detail page, opened by its intent, shows the detail URL and buys from a site. */
 	@Test
 	public void webDetailPageByIntent() {
 		launch();

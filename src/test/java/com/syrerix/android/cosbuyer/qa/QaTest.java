@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import shop.State;
 
-/** Questions and answers (jobs Q1–Q4) from the Q&A tab of the app's start. */
+/** Questions and answers from the Q&A tab of the app's start. */
 public class QaTest extends AppTest {
 	static final String LILY = "lily@shop.example", DEMO = "demo@shop.example", EXPERT = "expert@shop.example";
 

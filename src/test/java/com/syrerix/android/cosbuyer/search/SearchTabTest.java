@@ -176,7 +176,7 @@ public class SearchTabTest extends AppTest {
 		assertTrue(names(goods).toString(), names(goods).get(0).startsWith("兰馨"));
 	}
 
-	/** K1: a touch on the letter bar before it has been drawn is ignored. */
+	/** A touch on the letter bar before it has been drawn is ignored. */
 	@Test
 	public void letterBarTouchedBeforeItsFirstDrawIsIgnored() {
 		KindBrandActivity tab = searchTab();
@@ -207,7 +207,7 @@ public class SearchTabTest extends AppTest {
 		assertTrue(names(goods).toString(), names(goods).get(0).contains("面霜"));
 	}
 
-	/** K2: the small kinds of a middle kind (SmallKindActivity, by intent), for two middle kinds. */
+	/** The small kinds of a middle kind (SmallKindActivity, by intent), for two middle kinds. */
 	@Test
 	public void smallKindsOfAMiddleKindByIntent() {
 		launch();
@@ -284,7 +284,7 @@ public class SearchTabTest extends AppTest {
 		scanProduct("6901234500172", "兰馨丝绒口红 #01");
 	}
 
-	/** K6: each scanned code opens its own product page, which Back leaves. */
+	/** Each scanned code opens its own product page, which Back leaves. */
 	void scanProduct(String barcode, String name) throws Exception {
 		scan(new EAN13Writer().encode(barcode, BarcodeFormat.EAN_13, 400, 120));
 		waitFor("product", new Callable<Boolean>() {
@@ -422,7 +422,7 @@ public class SearchTabTest extends AppTest {
 		return out;
 	}
 
-	/** L1: a row's stars show the product's score in half stars (4.5 gives four and a half). */
+	/** A row's stars show the product's score in half stars (4.5 gives four and a half). */
 	@Test
 	public void goodsListStarsShowTheScore() {
 		GoodsListActivity goods = search("面霜");

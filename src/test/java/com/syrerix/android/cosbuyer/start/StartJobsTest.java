@@ -50,12 +50,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import shop.State;
 
-/** The start and tab shell (jobs S2–S8), each driven from BeautyBuyerActivity as the app starts. */
+/** The start and tab shell, each driven from BeautyBuyerActivity as the app starts. */
 public class StartJobsTest extends AppTest {
 
 	static final String CREAM = "海蓝深层修护面霜 50ml"; // p7
 
-	/** S2: each tab shows its page; a page pushed inside a tab is popped by Back, and tabs keep their pages. */
+	/** Each tab shows its page; a page pushed inside a tab is popped by Back, and tabs keep their pages. */
 	@Test
 	public void tabsShowTheirPagesAndBackPopsPushedPage() {
 		launch();
@@ -91,7 +91,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(top() instanceof AskActivity);
 	}
 
-	/** S3: the badge counts the pieces in the local cart, refreshed when the cart changes. */
+	/** The badge counts the pieces in the local cart, refreshed when the cart changes. */
 	@Test
 	public void cartBadgeCountsLocalCart() {
 		CosBuyerDB db = CosBuyerDB.getInstant(RuntimeEnvironment.getApplication());
@@ -117,7 +117,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
-	/** S4: unread answers to the user's questions show on the Q&A tab; opening the question hides the badge. */
+	/** Unread answers to the user's questions show on the Q&A tab; opening the question hides the badge. */
 	@Test
 	public void unreadAnswersBadgeHiddenOnceRead() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev11");
@@ -148,7 +148,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
-	/** S5: Back on home asks to exit; OK uploads the usage log through LogService and ends the app. */
+	/** Back on home asks to exit; OK uploads the usage log through LogService and ends the app. */
 	@Test
 	public void backAsksThenUploadsUsageLogAndExits() {
 		launch();
@@ -186,7 +186,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(got);
 	}
 
-	/** S6: a tapped product push starts the app on that product. */
+	/** A tapped product push starts the app on that product. */
 	@Test
 	public void productPushOpensTheProduct() {
 		Application a = RuntimeEnvironment.getApplication();
@@ -199,7 +199,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(CREAM, product());
 	}
 
-	/** S6 rules: a page push opens its address in the browser; a payload that is not JSON opens nothing. */
+	/** A page push opens its address in the browser; a payload that is not JSON opens nothing. */
 	@Test
 	public void pagePushOpensBrowserAndBadPayloadNothing() {
 		Application a = RuntimeEnvironment.getApplication();
@@ -213,7 +213,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
-	/** S6: a cart push while the app runs opens the user's coupons on the "me" tab. */
+	/** A cart push while the app runs opens the user's coupons on the "me" tab. */
 	@Test
 	public void cartPushWhileRunningOpensCoupons() {
 		launch();
@@ -226,7 +226,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(top() instanceof PersonInfoActtivity);
 	}
 
-	/** S6: a favourites push (app not running) and the favourites broadcast (app on another tab) show the favourites on the "me" tab. */
+	/** A favourites push (app not running) and the favourites broadcast (app on another tab) show the favourites on the "me" tab. */
 	@Test
 	public void favouritesPushOpensFavouritesOnMeTab() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev6");
@@ -250,7 +250,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(top() instanceof ShouCangActivity);
 	}
 
-	/** S7: a cosbuyer://<pdtId> link opens that product; Back shows home. */
+	/** A cosbuyer://<pdtId> link opens that product; Back shows home. */
 	@Test
 	public void deepLinkOpensProduct() {
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("cosbuyer://p7"));
@@ -262,7 +262,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(top() instanceof SearchActivity);
 	}
 
-	/** S8: a newer version in the init reply → dialog → download with progress notification → install prompt. */
+	/** A newer version in the init reply → dialog → download with progress notification → install prompt. */
 	@Test
 	public void newerVersionDownloadsAndPromptsInstall() throws Exception {
 		shop.server.data.config.put("newVersion", "9.0.0");
@@ -295,7 +295,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	/** S8 rules: when the download fails, a "failed" notification replaces the progress and no package is kept. */
+	/** When the download fails, a "failed" notification replaces the progress and no package is kept. */
 	@Test
 	public void failedDownloadNotifiesAndKeepsNoPackage() throws Exception {
 		shop.server.data.config.put("newVersion", "9.0.0");
