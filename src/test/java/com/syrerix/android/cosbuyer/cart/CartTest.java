@@ -105,7 +105,7 @@ public class CartTest extends CartBase {
 		assertTrue(texts(goods).contains("兰馨丝绒口红 #01"));
 	}
 
-	/** deleting the zone's goods drops the zone discount from the total. */
+	/** Deleting the zone's goods drops the zone discount from the total. */
 	@Test
 	public void deletingTheZoneGoodsDropsItsDiscount() throws Exception {
 		CarActivity car = openCart("p5", "2", "1", "p16", "2", "1");
@@ -120,7 +120,7 @@ public class CartTest extends CartBase {
 		assertEquals("￥107.00", text(car, R.id.shouldpay));
 	}
 
-	/** a price with cents is shown with two decimals, not three. */
+	/** A price with cents is shown with two decimals, not three. */
 	@Test
 	public void priceWithCentsShowsTwoDecimals() throws Exception {
 		shop.server.data.products.get("p1").getJSONArray("offers").getJSONArray(0).put(1, "89.55");
@@ -131,7 +131,7 @@ public class CartTest extends CartBase {
 		assertEquals("￥99.55", text(car, R.id.shouldpay));
 	}
 
-	/** with an odd number of coupons at a site, the last one is shown and can be chosen. */
+	/** With an odd number of coupons at a site, the last one is shown and can be chosen. */
 	@Test
 	public void oddLastCouponIsShown() throws Exception {
 		shop.server.data.cards.put("MZ20", new org.json.JSONObject(

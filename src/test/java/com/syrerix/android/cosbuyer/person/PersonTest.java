@@ -186,7 +186,7 @@ public class PersonTest extends AppTest {
 		assertTrue(top() instanceof SetActivity);
 	}
 
-	/** with the shop unreachable, an avatar upload shows the network message. */
+	/** With the shop unreachable, an avatar upload shows the network message. */
 	@Test
 	public void avatarUploadWithTheShopDownShowsTheNetworkMessage() throws Exception {
 		login(DEMO, "123456");
@@ -199,7 +199,7 @@ public class PersonTest extends AppTest {
 		waitFor("network message", () -> set.getString(R.string.netexception).equals(message()));
 	}
 
-	/** with the shop unreachable, the profile attributes page shows the network message. */
+	/** With the shop unreachable, the profile attributes page shows the network message. */
 	@Test
 	public void profileAttributesWithTheShopDownShowTheNetworkMessage() {
 		login(DEMO, "123456");
@@ -372,21 +372,6 @@ public class PersonTest extends AppTest {
 
 	// ---- rules ----
 
-	/** The confirmation must match the text that is stored: a space typed after it is not a match. */
-	@Test
-	public void changedPasswordMustMatchAsTyped() {
-		login(DEMO, "123456");
-		String stored = shop.state().users.get(DEMO).payPwd;
-		tap(R.id.headview, SetActivity.class);
-		Activity page = tap(R.id.passview, ChangePasswordActivity.class);
-		type(page, R.id.oldpass, "123456");
-		type(page, R.id.password1, "654321");
-		type(page, R.id.password2, "654321 ");
-		page.findViewById(R.id.setbutton).performClick();
-		assertEquals(page.getString(R.string.passdiff), message());
-		assertEquals(stored, shop.state().users.get(DEMO).payPwd);
-	}
-
 	/** After a network error the code field, the button and no spinner are back, so the user can try again. */
 	@Test
 	public void moveDataDownAfterANetworkErrorCanBeRetried() {
@@ -482,6 +467,11 @@ public class PersonTest extends AppTest {
 		type(page, R.id.password2, "abcd");
 		page.findViewById(R.id.setbutton).performClick();
 		assertEquals(page.getString(R.string.passlenght), message());
+		// the entries are compared as typed, the text that is stored: a trailing space differs
+		type(page, R.id.password1, "654321");
+		type(page, R.id.password2, "654321 ");
+		page.findViewById(R.id.setbutton).performClick();
+		assertEquals(page.getString(R.string.passdiff), message());
 		idle();
 		assertEquals(MD5andKL.MD5("123456"), shop.state().users.get(DEMO).payPwd);
 	}

@@ -189,13 +189,7 @@ public class StartJobsTest extends AppTest {
 	/** A tapped product push starts the app on that product. */
 	@Test
 	public void productPushOpensTheProduct() {
-		Application a = RuntimeEnvironment.getApplication();
-		a.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"4\",\"dic\":{\"pdtId\":\"p7\"}}"));
-		idle();
-		Intent start = shadowOf(a).getNextStartedActivity();
-		assertEquals(BeautyBuyerActivity.class.getName(), start.getComponent().getClassName());
-		launch(start);
+		openPush("{\"type\":\"4\",\"dic\":{\"pdtId\":\"p7\"}}");
 		assertEquals(CREAM, product());
 	}
 
@@ -233,11 +227,7 @@ public class StartJobsTest extends AppTest {
 		State.Fav f = new State.Fav();
 		f.pdtId = "p7";
 		shop.state().user("dev6").favs.add(f);
-		Application a = RuntimeEnvironment.getApplication();
-		a.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"9\"}"));
-		idle();
-		launch(shadowOf(a).getNextStartedActivity());
+		openPush("{\"type\":\"9\"}");
 		assertTrue(top() instanceof ShouCangActivity);
 		ListView list = (ListView) top().findViewById(R.id.shoucanglist);
 		waitFor("favourites", () -> list.getChildCount() == 1);
@@ -363,16 +353,21 @@ public class StartJobsTest extends AppTest {
 		return v;
 	}
 
-	/** a tapped favourites push (type 1) starts the app on the favourites page. */
+	/** A tapped favourites push (type 1) starts the app on the favourites page. */
 	@Test
 	public void favouritesPushOpensFavourites() {
+		openPush("{\"type\":\"1\",\"dic\":{}}");
+		assertTrue(top() instanceof ShouCangActivity);
+	}
+
+	/** Taps a push with this payload: the app starts from BeautyBuyerActivity. */
+	private void openPush(String extra) {
 		Application a = RuntimeEnvironment.getApplication();
 		a.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"dic\":{}}"));
+				.putExtra(JPushInterface.EXTRA_EXTRA, extra));
 		idle();
 		Intent start = shadowOf(a).getNextStartedActivity();
 		assertEquals(BeautyBuyerActivity.class.getName(), start.getComponent().getClassName());
 		launch(start);
-		assertTrue(top() instanceof ShouCangActivity);
 	}
 }

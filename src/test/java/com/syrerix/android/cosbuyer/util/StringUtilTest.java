@@ -33,7 +33,7 @@ public class StringUtilTest {
 		assertEquals(3.14, StringUtil.twoAfterDian(3.14159), 0);
 	}
 
-	/** a character outside the BMP (emoji) is one 4-byte UTF-8 sequence. */
+	/** A character outside the BMP (emoji) is one 4-byte UTF-8 sequence. */
 	@Test
 	public void urlEncodeKeepsSurrogatePairsTogether() {
 		assertEquals("a%f0%9f%98%80b", StringUtil.urlEncode("a\ud83d\ude00b"));
