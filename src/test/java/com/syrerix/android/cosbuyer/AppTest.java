@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +29,10 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Base of the app's tests: the shop stand-in runs, the app starts as the launcher starts it, and
@@ -93,6 +98,32 @@ public abstract class AppTest {
 			throw new RuntimeException(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Hands a result to a page of the tab as Android does: through the group, by the page's id. */
+	protected void result(Activity page, int requestCode, int resultCode, Intent data) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, app, "dispatchActivityResult",
+				ClassParameter.from(String.class, ReflectionHelpers.getField(page, "mEmbeddedID")), ClassParameter.from(int.class, requestCode),
+				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		idle();
+	}
+
+	/** The receivers that the app holds registered. */
+	protected static List<BroadcastReceiver> receivers() {
+		List<BroadcastReceiver> held = new ArrayList<BroadcastReceiver>();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			held.add(w.broadcastReceiver);
+		}
+		return held;
+	}
+
+	/** Destroys the pages as Android does when they go, and answers the receivers that the app still holds. */
+	protected static List<BroadcastReceiver> receiversAfterDestroy(Activity... pages) {
+		for (Activity page : pages) {
+			ReflectionHelpers.callInstanceMethod(Activity.class, page, "performDestroy");
+		}
+		return receivers();
 	}
 
 	/** The activity whose page is on top of the current tab. */

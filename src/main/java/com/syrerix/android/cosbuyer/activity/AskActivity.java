@@ -396,7 +396,7 @@ public class AskActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		unregisterReceiver(askCast);
 	}
 	
 	/**

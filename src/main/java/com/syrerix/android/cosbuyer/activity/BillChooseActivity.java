@@ -91,6 +91,7 @@ public class BillChooseActivity extends BaseActivity
 			BillItemView view= BillItemView.inflate(this, R.layout.bill_item);
 			view.setShow(equals, bill);
 			view.setOnItemClick(itemtListener);
+			view.setOnEditClick(editListener);
 			hashView.put(bill.id, view);
 			addressList.addView(view);
 			
@@ -176,6 +177,7 @@ public class BillChooseActivity extends BaseActivity
 					String currentAddressId=getData("currentbill","");
 					view.setShow(currentAddressId.equals(object.id)?true:false, object);
 					view.setOnItemClick(itemtListener);
+					view.setOnEditClick(editListener);
 					hashView.put(object.id, view);
 					addressList.addView(view);
 					break;

@@ -84,10 +84,13 @@ public class CXImageActivity extends BaseActivity {
 	/**
 	 * 动态注册广播
 	 */
+	BroadCast reciver = null;
+
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.syrerix.android.buyer.addcar");
-		registerReceiver(new BroadCast(CXImageActivity.this), myIntentFilter);
+		reciver = new BroadCast(CXImageActivity.this);
+		registerReceiver(reciver, myIntentFilter);
 	}
 
 	/**
@@ -96,6 +99,7 @@ public class CXImageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(reciver);
 		image.setImageBitmap(null);
 		if (this.map != null) {
 			map.recycle();

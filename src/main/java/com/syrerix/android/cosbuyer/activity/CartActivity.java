@@ -147,6 +147,8 @@ public class CartActivity extends BaseActivity {
 				listView.setAdapter(adapter);
 				if (result.list.size() == 0) {
 					emp.setVisibility(View.VISIBLE);
+				} else {
+					emp.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -180,10 +182,18 @@ public class CartActivity extends BaseActivity {
 	 * 动态注册广播
 	 */
 	public void registerBoradcastReceiver() {
-		CartBroadCast carReciver = new CartBroadCast(this);
+		carReciver = new CartBroadCast(this);
 		IntentFilter orderIntentFilter = new IntentFilter();
 		orderIntentFilter.addAction("com.syrerix.android.buyer.cart.refresh");
 		registerReceiver(carReciver, orderIntentFilter);
+	}
+
+	CartBroadCast carReciver = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(carReciver);
 	}
 
 }

@@ -347,6 +347,7 @@ public class GoodsListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("aaa", "good list on destroy");
+		unregisterReceiver(reciver);
 		if (adapter != null)
 			adapter.onRelease();
 	}
@@ -388,7 +389,8 @@ public class GoodsListActivity extends BaseActivity {
 
 			if (hash != null && hash.size() > 0) {
 				Set<String> set = hash.keySet();
-				for (String name : set) {
+				for (String key : set) {
+					String name = key;
 					if (name.endsWith("More")) {
 						name = "brandIds";
 					}
@@ -396,9 +398,9 @@ public class GoodsListActivity extends BaseActivity {
 					// "Ids". For example, "kindList" is sent as "kindIds". Keys without "List" are
 					// sent unchanged.
 					String idName = name.replace("List", "Ids");
-					param.append(idName, hash.get(name));
+					param.append(idName, hash.get(key));
 					Log.i("object", " name : " + name + " mes : "
-							+ hash.get(name));
+							+ hash.get(key));
 				}
 			}
 			// The result is also stored in the shared goodList field from the background thread.
@@ -541,14 +543,15 @@ public class GoodsListActivity extends BaseActivity {
 
 			if (hash != null && hash.size() > 0) {
 				Set<String> set = hash.keySet();
-				for (String name : set) {
+				for (String key : set) {
+					String name = key;
 					if (name.endsWith("More")) {
 						name = "brandIds";
 					}
 					String idName = name.replace("List", "Ids");
-					param.append(idName, hash.get(name));
+					param.append(idName, hash.get(key));
 					Log.i("object", " name : " + name + " mes : "
-							+ hash.get(name));
+							+ hash.get(key));
 				}
 			}
 			goodList = lib.goodsListModle(param.getParamList(),

@@ -738,7 +738,7 @@ public class GoodsWapInfoActivity extends BaseActivity {
 			AsyncTask<String, Integer, List<ComInfo>> {
 		@Override
 		protected void onPreExecute() {
-
+			goodsView.loadUrl(dtlUrl);
 		}
 
 		@Override
@@ -751,7 +751,6 @@ public class GoodsWapInfoActivity extends BaseActivity {
 			} else {
 				param = UrlManage.getPdtInfo(params[0]);
 			}
-			goodsView.loadUrl(dtlUrl);
 			List<GoodsDetail> list = lib.goodsDetails(param.getParamList(),
 					new RequestListener() {
 						@Override

@@ -461,6 +461,10 @@ public class HistoryActivity extends BaseActivity {
 			// currentPage must be set before the loader starts, because the task reads it for the
 			// URL and the target list.
 			currentPage = index;
+			// A load still running for the page left behind would fill this page's list.
+			if (loader != null && loader.isCancelled() == false) {
+				loader.cancel(true);
+			}
 			loader = new InitialDataLoader(ACTION_LOADING);
 			loader.execute();
 		}
@@ -530,13 +534,20 @@ public class HistoryActivity extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.syrerix.android.buyer.historyrefresh");
 		// 注册广播
-		registerReceiver(new BroadCast(this), myIntentFilter);
-		registerReceiver(new HistoryCast(this), intentFilter);
+		reciver = new BroadCast(this);
+		historyCast = new HistoryCast(this);
+		registerReceiver(reciver, myIntentFilter);
+		registerReceiver(historyCast, intentFilter);
 	}
+
+	BroadCast reciver = null;
+	HistoryCast historyCast = null;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(reciver);
+		unregisterReceiver(historyCast);
 		// Only the most recently started loader is cancelled, because each new task overwrites
 		// this field.
 		if (loader != null && loader.isCancelled() == false) {

@@ -164,7 +164,17 @@ public class KindBrandActivity extends ActivityGroup {
         myIntentFilter.addAction("com.syrerix.android.buyer.keyword");
         myIntentFilter.addAction("com.syrerix.android.buyer.barcode");
         // 注册广播
-        registerReceiver(new SearchBroadCast(this), myIntentFilter);
+        searchCast = new SearchBroadCast(this);
+        registerReceiver(searchCast, myIntentFilter);
+    }
+
+    SearchBroadCast searchCast = null;
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(searchCast);
     }
 
     /**

@@ -215,7 +215,16 @@ public class LoginActivity extends BaseActivity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.syrerix.android.buyer.txlogin.success");
 		//注册广播
-		registerReceiver(new LoginCast(this), myIntentFilter);
+		loginCast = new LoginCast(this);
+		registerReceiver(loginCast, myIntentFilter);
+	}
+
+	LoginCast loginCast = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(loginCast);
 	}
 	
 	/**

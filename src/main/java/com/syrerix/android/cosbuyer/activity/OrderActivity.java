@@ -443,7 +443,7 @@ public class OrderActivity extends BaseActivity {
 		jb.put("shipDistrict", chooseArea.getText().toString());//配送区域地址
 		jb.put("shipAddress", chooseStreet.getText().toString());//配送地址
 		jb.put("shipDate", timeview.getText().toString());//预计送达日期
-		jb.put("invoice", billView.getText().toString());//发票抬头
+		jb.put("invoice", checkView.isChecked() ? billView.getText().toString() : "");//发票抬头
 		jb.put("tradeType", payType);//交易类型0：到付，1：在线支付
 		jb.put("cardList",jsonArr);//确认的购物车id
 		JSONArray arr = new JSONArray();
@@ -489,14 +489,19 @@ public class OrderActivity extends BaseActivity {
 		myIntentFilter.addAction("com.syrerix.android.buyer.bill");
 
 		// 注册广播
-		registerReceiver(new addressCast(this), myIntentFilter);
+		addressReciver = new addressCast(this);
+		registerReceiver(addressReciver, myIntentFilter);
 
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("com.syrerix.android.buyer.setaddress");
 
-		registerReceiver(new SendActivityCast(chooseArea), filter2);
+		areaCast = new SendActivityCast(chooseArea);
+		registerReceiver(areaCast, filter2);
 
 	}
+
+	addressCast addressReciver = null;
+	SendActivityCast areaCast = null;
 
 	/**
 	 * Submits the order off the UI thread. The Integer it returns is always STATE_OK. The
@@ -651,6 +656,8 @@ public class OrderActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(addressReciver);
+		unregisterReceiver(areaCast);
 		// A cancelled AsyncTask gets onCancelled instead of onPostExecute, so the result dialogs
 		// are not shown after this activity is gone.
 		if (orderThread != null && !orderThread.isCancelled()) {

@@ -474,8 +474,11 @@ public class OrderDetailActivity extends BaseActivity {
         // Listens for the cart "addcar" broadcast while this page exists.
         myIntentFilter.addAction("com.syrerix.android.buyer.addcar");    
         //注册广播        
-        registerReceiver(new BroadCast(this), myIntentFilter);
+        reciver = new BroadCast(this);
+        registerReceiver(reciver, myIntentFilter);
 }
+
+	BroadCast reciver = null;
 
 	/**
 	 * 把yyyy-MM-dd HH:mm:ss字符串转换为DATE
@@ -510,6 +513,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(reciver);
 	}
 
 	

@@ -106,7 +106,16 @@ public class PayByCosBActivity extends Activity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.syrerix.android.buyer.cosbchongzhi.success");
 		// 注册广播
-		registerReceiver(new PayByCosCast(this), myIntentFilter);
+		payCast = new PayByCosCast(this);
+		registerReceiver(payCast, myIntentFilter);
+	}
+
+	PayByCosCast payCast = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(payCast);
 	}
 
 	/**

@@ -197,7 +197,16 @@ public class PersonActivity extends Activity {
 		myIntentFilter.addAction("com.syrerix.android.buyer.data");
 		myIntentFilter.addAction("com.syrerix.android.buyer.clear");
 		// 注册广播
-		registerReceiver(new PersonCast(this), myIntentFilter);
+		personCast = new PersonCast(this);
+		registerReceiver(personCast, myIntentFilter);
+	}
+
+	PersonCast personCast = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(personCast);
 	}
 
 	public void dataLoad() {

@@ -584,7 +584,16 @@ protected void onCancelled() {
 		myIntentFilter.addAction("com.syrerix.android.buyer.refresh");
 		myIntentFilter.addAction("com.syrerix.android.hideperson");
 		// 注册广播
-		registerReceiver(new PersonCast(this), myIntentFilter);
+		personCast = new PersonCast(this);
+		registerReceiver(personCast, myIntentFilter);
+	}
+
+	PersonCast personCast = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(personCast);
 	}
 
 

@@ -297,8 +297,11 @@ public class PersonInfoActtivity extends BaseActivity {
 		myIntentFilter.addAction("com.syrerix.android.hideperson");
 		myIntentFilter.addAction("com.syrerix.android.buyer.cosbchongzhi.success");
 		// 注册广播
-		registerReceiver(new PersonCast(this), myIntentFilter);
+		personCast = new PersonCast(this);
+		registerReceiver(personCast, myIntentFilter);
 	}
+
+	PersonCast personCast = null;
 	
 	private class HeadImageLoader extends
 	AsyncTask<String, Integer, Bitmap> {
@@ -565,5 +568,6 @@ protected void onCancelled() {
 		LogUtil.i("destroy","on destroy info PersonInfoActtivity");
 		
 		super.onDestroy();
+		unregisterReceiver(personCast);
 	}
 }

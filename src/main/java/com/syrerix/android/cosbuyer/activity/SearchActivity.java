@@ -285,6 +285,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("cosbuyer", " SearchActivity onDestroy");
+		unregisterReceiver(searchCast);
 	}
 
 	public void footReset() {
@@ -675,14 +676,15 @@ public class SearchActivity extends BaseActivity {
 			if (hash != null && hash.size() > 0) {
 				Set<String> set = hash.keySet();
 
-				for (String key : set) {
+				for (String choice : set) {
+					String key = choice;
 					// Any key ending in "More" is sent as brandIds. Other keys are renamed from
 					// "List" to "Ids", e.g. "kindList" becomes "kindIds".
 					if (key.endsWith("More")) {
 						key = "brandIds";
 					}
 					String idName = key.replace("List", "Ids");
-					pb.append(idName, hash.get(key));
+					pb.append(idName, hash.get(choice));
 				}
 
 			}
@@ -774,12 +776,13 @@ public class SearchActivity extends BaseActivity {
 			if (hash != null && hash.size() > 0) {
 				Set<String> set = hash.keySet();
 
-				for (String key : set) {
+				for (String choice : set) {
+					String key = choice;
 					if (key.endsWith("More")) {
 						key = "brandIds";
 					}
 					String idName = key.replace("List", "Ids");
-					pb.append(idName, hash.get(key));
+					pb.append(idName, hash.get(choice));
 				}
 
 			}
@@ -1164,9 +1167,11 @@ public class SearchActivity extends BaseActivity {
 		myIntentFilter.addAction("com.syrerix.android.buyer.choose");
 		myIntentFilter.addAction("com.syrerix.android.buyer.choose.address");
 		// 注册广播
-		registerReceiver(new SearchBroadCast(SearchActivity.this),
-				myIntentFilter);
+		searchCast = new SearchBroadCast(SearchActivity.this);
+		registerReceiver(searchCast, myIntentFilter);
 	}
+
+	SearchBroadCast searchCast = null;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

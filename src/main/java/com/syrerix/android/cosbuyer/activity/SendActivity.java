@@ -201,7 +201,16 @@ public class SendActivity extends BaseActivity {
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.syrerix.android.buyer.setaddress");
-		registerReceiver(new SendActivityCast(area), myIntentFilter);
+		areaCast = new SendActivityCast(area);
+		registerReceiver(areaCast, myIntentFilter);
+	}
+
+	SendActivityCast areaCast = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(areaCast);
 	}
 
 }

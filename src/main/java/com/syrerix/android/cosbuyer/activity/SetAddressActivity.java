@@ -81,7 +81,8 @@ public class SetAddressActivity extends BaseActivity {
 			setArea.setText(sendAddress.area);
 		}
 		// The area picker answers with the setaddress broadcast.
-		registerReceiver(new SendActivityCast(setArea), new IntentFilter(
+		areaCast = new SendActivityCast(setArea);
+		registerReceiver(areaCast, new IntentFilter(
 				"com.syrerix.android.buyer.setaddress"));
 		right.setOnClickListener(new View.OnClickListener() {
 
@@ -150,5 +151,13 @@ public class SetAddressActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
+	}
+
+	SendActivityCast areaCast = null;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(areaCast);
 	}
 }

@@ -2,6 +2,7 @@ package com.syrerix.android.cosbuyer.activity;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -134,26 +135,39 @@ import com.syrerix.android.cosbuyer.util.StringUtil;
                      WXWebpageObject webpage = new WXWebpageObject();
                      webpage.webpageUrl = url;
                      /** 用WXWebpageObject对象初始化一个WXMediaMessage对象 */
-                     WXMediaMessage msg = new WXMediaMessage(webpage);
+                     final WXMediaMessage msg = new WXMediaMessage(webpage);
                      msg.title = imgData.d.title;
 
                      msg.description = imgData.d.comment;
                      LogUtil.i("test", imgData.imgUrl);
-                     Bitmap thumb = new WebApi().getBitmap(imgData.d.imgUrl);
-                     Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150,
-                             true);
-                     // Only the 150x150 scaled copy goes into the message, so the downloaded
-                     // source bitmap is recycled right after scaling.
-                     thumb.recycle();
-                     msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                     // The picture is fetched off the UI thread, and the message is sent when it is here.
+                     new AsyncTask<String, Integer, Bitmap>() {
+                         @Override
+                         protected Bitmap doInBackground(String... params) {
+                             return new WebApi().getBitmap(params[0]);
+                         }
 
-                     /**构造一个Req */
-                     SendMessageToWX.Req req = new SendMessageToWX.Req();
-                     req.transaction = buildTransaction("webpage");
-                     req.message = msg;
-                     req.scene = 0;
-                     /**调用api接口发送数据到微信 */
-                     api.sendReq(req);
+                         @Override
+                         protected void onPostExecute(Bitmap thumb) {
+                             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150,
+                                     true);
+                             // Only the 150x150 scaled copy goes into the message, so the downloaded
+                             // source bitmap is recycled right after scaling, unless scaling returned it
+                             // unchanged.
+                             if (thumbBmp != thumb) {
+                                 thumb.recycle();
+                             }
+                             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+
+                             /**构造一个Req */
+                             SendMessageToWX.Req req = new SendMessageToWX.Req();
+                             req.transaction = buildTransaction("webpage");
+                             req.message = msg;
+                             req.scene = 0;
+                             /**调用api接口发送数据到微信 */
+                             api.sendReq(req);
+                         }
+                     }.execute(imgData.d.imgUrl);
                  }
              });
          }

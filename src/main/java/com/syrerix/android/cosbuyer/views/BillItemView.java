@@ -47,5 +47,18 @@ public class BillItemView extends LinearLayout {
 			}
 		});
     }
+    /**
+     * A long press on the row opens the bill for editing.
+     */
+    public void setOnEditClick(final OnDownClickListener<Bill> listener){
+    	this.setOnLongClickListener(new OnLongClickListener() {
+
+			@Override
+			public boolean onLongClick(View arg0) {
+				listener.DownClick(bill);
+				return true;
+			}
+		});
+    }
     
 }

@@ -27,9 +27,9 @@ public class BrandItemView extends RelativeLayout {
 		ch_1=(TextView)findViewById(R.id.ch_name_1);
 		en_1=(TextView)findViewById(R.id.en_name_1);
 	}
-	 public static BillItemView inflate(Context context,int skinId){
+	 public static BrandItemView inflate(Context context,int skinId){
 		 
-		return (BillItemView) inflate(context,skinId,null);
+		return (BrandItemView) inflate(context,skinId,null);
 	 }
 	/**
 	 * Only data1's names are shown, and the header visibility is left as it was.

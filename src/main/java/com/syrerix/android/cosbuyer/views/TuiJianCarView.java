@@ -31,8 +31,8 @@ public class TuiJianCarView extends LinearLayout {
 		this.context=context;
 	}
 
-	public static CompareItemView inflate(Context context, int skinId) {
-		return (CompareItemView) inflate(context, skinId, null);
+	public static TuiJianCarView inflate(Context context, int skinId) {
+		return (TuiJianCarView) inflate(context, skinId, null);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import com.syrerix.android.cosbuyer.R;
 import com.syrerix.android.cosbuyer.activity.PayTypeActivity;
 import com.syrerix.android.cosbuyer.activity.SetAddressActivity;
 import com.syrerix.android.cosbuyer.datamodle.SendAddress;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ public class ByIntentTest extends CartBase {
 
 	@Test
 	public void editedAddressWithPickedAreaIsReturned() {
+		List<BroadcastReceiver> held = receivers();
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), SetAddressActivity.class).putExtra("action", 1)
 				.putExtra("object", new SendAddress("a1", "张丽", "望京SOHO 1号", "北京 北京市 朝阳区 望京街道", "13800000000"));
 		SetAddressActivity edit = Robolectric.buildActivity(SetAddressActivity.class, in).setup().get();
@@ -37,6 +41,7 @@ public class ByIntentTest extends CartBase {
 		SendAddress saved = (SendAddress) shadowOf(edit).getResultIntent().getSerializableExtra("object");
 		assertEquals("a1|张丽|陆家嘴 8号|上海 上海市 浦东新区 陆家嘴街道|13800000000",
 				saved.id + "|" + saved.name + "|" + saved.street + "|" + saved.area + "|" + saved.tel);
+		assertEquals(held, receiversAfterDestroy(edit));
 	}
 
 	@Test

@@ -2,23 +2,31 @@ package com.syrerix.android.cosbuyer.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.widget.EditText;
 
 import com.syrerix.android.cosbuyer.R;
+import com.syrerix.android.cosbuyer.activity.BillChooseActivity;
 import com.syrerix.android.cosbuyer.activity.OnlinePayActivity;
 import com.syrerix.android.cosbuyer.activity.OrderActivity;
 import com.syrerix.android.cosbuyer.activity.OrderSuccessActivity;
 import com.syrerix.android.cosbuyer.activity.SendActivity;
+import com.syrerix.android.cosbuyer.activity.SetBillActivity;
 import com.syrerix.android.cosbuyer.activity.TimeActivity;
 import com.syrerix.android.cosbuyer.database.CosBuyerDB;
+import com.syrerix.android.cosbuyer.datamodle.Bill;
 import com.syrerix.android.cosbuyer.views.AddressItemView;
+import com.syrerix.android.cosbuyer.views.BillItemView;
+
+import java.util.List;
 
 import org.junit.Test;
 
 import shop.State;
 
-/** Checkout with the price check, the delivery details, pay type, submit and the result page. */
+/** Checkout with the price check, the delivery details, the invoice, pay type, submit and the result page. */
 public class CheckoutTest extends CartBase {
 
 	@Test
@@ -33,6 +41,7 @@ public class CheckoutTest extends CartBase {
 
 	@Test
 	public void deliveryDetailsAreSentAndSavedAddressComesBack() throws Exception {
+		List<BroadcastReceiver> held = receivers();
 		OrderActivity order = checkout(openCart("p1", "1", "1", "p5", "2", "1"));
 		fillReceiver(order);
 		assertEquals("北京 北京市 朝阳区 望京街道", text(order, R.id.choosearea));
@@ -59,6 +68,30 @@ public class CheckoutTest extends CartBase {
 		assertTrue(page(OrderActivity.class) == order);
 		assertEquals("张丽", text(order, R.id.choosename));
 		assertEquals("北京某某公司", text(order, R.id.bill));
+		// Unchecking the invoice box hides the saved title, and the order asks for no invoice
+		order.findViewById(R.id.billcheck).performClick();
+		submit(order);
+		assertEquals("", shop.state().orders.get(shop.state().orders.size() - 1).invoice);
+		assertEquals(held, receiversAfterDestroy(app));
+	}
+
+	@Test
+	public void savedBillIsEditedFromItsList() throws Exception {
+		OrderActivity order = checkout(openCart("p1", "1", "1"));
+		CosBuyerDB.getInstant(app).addBill(new Bill("b1", "北京某某公司").toContentValues());
+		order.findViewById(R.id.billcheck).performClick();
+		order.findViewById(R.id.changebill).performClick();
+		BillChooseActivity bills = (BillChooseActivity) page(BillChooseActivity.class);
+		BillItemView row = all(bills.getWindow().getDecorView(), BillItemView.class).get(0);
+		row.performLongClick();
+		SetBillActivity edit = started(SetBillActivity.class);
+		((EditText) edit.findViewById(R.id.setbill)).setText("上海某某公司");
+		edit.findViewById(R.id.righritem).performClick();
+		result(bills, 1, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("上海某某公司", text(row, R.id.billtext));
+		row.performClick();
+		idle();
+		assertEquals("上海某某公司", text(order, R.id.bill));
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.syrerix.android.cosbuyer.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,6 +20,8 @@ import com.syrerix.android.cosbuyer.activity.CartGetSuccessActivity;
 import com.syrerix.android.cosbuyer.activity.HuQiCartActivity;
 import com.syrerix.android.cosbuyer.activity.PersonInfoActtivity;
 import com.syrerix.android.cosbuyer.camera.CameraFrames;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,15 +37,14 @@ public class CouponTest extends CartBase {
 
 	@Test
 	public void myCouponsAndOneReceivedByScan() throws Exception {
+		List<BroadcastReceiver> held = receivers();
 		signIn();
 		launch();
-		receive("MZ10");
 		app.findViewById(R.id.guanyu).performClick();
 		page(PersonInfoActtivity.class).findViewById(R.id.cart).performClick();
 		CartActivity mine = (CartActivity) page(CartActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.cart);
-		waitFor("my coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		assertTrue(texts(list).contains("满100元减10元"));
+		waitFor("no coupons", () -> mine.findViewById(R.id.emp).getVisibility() == View.VISIBLE);
 		mine.findViewById(R.id.righritem).performClick();
 		page(CartGetActivity.class).findViewById(R.id.bar).performClick();
 		showCamera(new QRCodeWriter().encode("YP30", BarcodeFormat.QR_CODE, 200, 200));
@@ -50,7 +53,13 @@ public class CouponTest extends CartBase {
 		waitFor("coupon", () -> text(got, R.id.getok).length() > 0);
 		assertEquals("领取成功", text(got, R.id.getok));
 		assertTrue(texts(got.getWindow().getDecorView()).contains("满200元减30元"));
-		assertEquals(2, shop.state().user(USER).cards.size());
+		assertEquals(1, shop.state().user(USER).cards.size());
+		// Back on my coupons the list is loaded again and the empty note goes
+		got.findViewById(R.id.leftbutton).performClick();
+		waitFor("my coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertTrue(texts(list).contains("满200元减30元"));
+		assertEquals(View.GONE, mine.findViewById(R.id.emp).getVisibility());
+		assertEquals(held, receiversAfterDestroy(app));
 	}
 
 	@Test

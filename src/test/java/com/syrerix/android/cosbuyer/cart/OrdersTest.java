@@ -3,7 +3,10 @@ package com.syrerix.android.cosbuyer.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.syrerix.android.cosbuyer.R;
 import com.syrerix.android.cosbuyer.activity.HistoryActivity;
@@ -14,12 +17,14 @@ import com.syrerix.android.cosbuyer.views.OrderHistoryView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Order history by kind, an order's detail and cancelling it. */
 public class OrdersTest extends CartBase {
 
 	@Test
 	public void historyByKindDetailAndCancel() throws Exception {
+		List<BroadcastReceiver> held = receivers();
 		order(openCart("p1", "1", "2", "p5", "2", "1"), false);
 		app.findViewById(R.id.guanyu).performClick();
 		page(PersonInfoActtivity.class).findViewById(R.id.orders).performClick();
@@ -43,5 +48,22 @@ public class OrdersTest extends CartBase {
 		assertEquals("订单已取消", dialog());
 		assertEquals("无效订单 (用户取消)", text(detail, R.id.shipstate));
 		assertEquals("0", shop.state().orders.get(0).status);
+		assertEquals(held, receiversAfterDestroy(app));
+	}
+
+	@Test
+	public void switchingKindWhileMoreOrdersLoadFillsOnlyTheNewKind() throws Exception {
+		order(openCart("p1", "1", "1"), false);
+		for (int i = 0; i < 10; i++) shop.state().orders.add(shop.state().orders.get(0));
+		app.findViewById(R.id.guanyu).performClick();
+		page(PersonInfoActtivity.class).findViewById(R.id.orders).performClick();
+		HistoryActivity history = (HistoryActivity) page(HistoryActivity.class);
+		List<View> lists = ReflectionHelpers.getField(history, "adapterList");
+		ListView all = (ListView) lists.get(0);
+		waitFor("orders", () -> all.getTag() != null && ((BaseAdapter) all.getTag()).getCount() == 10);
+		((View) ReflectionHelpers.getField(all, "tailView")).performClick();
+		history.findViewById(R.id.hot).performClick(); // before the next ten have come
+		waitFor("online orders", () -> texts(history.getWindow().getDecorView()).contains("您还没有订单"));
+		assertEquals(0, ((BaseAdapter) lists.get(1).getTag()).getCount());
 	}
 }

@@ -3,6 +3,7 @@ package com.syrerix.android.cosbuyer.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,8 @@ import com.syrerix.android.cosbuyer.activity.OnlinePayActivity;
 import com.syrerix.android.cosbuyer.activity.PayByCosBActivity;
 import com.syrerix.android.cosbuyer.activity.ZFBChosoeActivity;
 import com.syrerix.android.cosbuyer.views.PayItemView;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +69,7 @@ public class PayTest extends CartBase {
 
 	@Test
 	public void cosBPaymentRecordsTheTradeAndTopUpStaysUnpaid() throws Exception {
+		List<BroadcastReceiver> held = receivers();
 		OnlinePayActivity pay = payPending();
 		pay.findViewById(R.id.onlinepay).performClick();
 		startedAfterLoad(ZFBChosoeActivity.class).findViewById(R.id.paybycosb).performClick();
@@ -92,6 +96,7 @@ public class PayTest extends CartBase {
 		assertEquals(300.0, topUp.fee, 0.001);
 		assertEquals(0, topUp.orderIds.size());
 		assertEquals(100.0, shop.state().user(USER).balance, 0.001);
+		assertEquals(held, receiversAfterDestroy(cosB, app));
 	}
 
 	/** The message of the dialog the page shows once its request has been answered. */

@@ -3,6 +3,7 @@ package com.syrerix.android.cosbuyer.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -59,6 +60,7 @@ public class HomeTest extends HomeBase {
 
 	@Test
 	public void sortLoadMoreAndPullToRefresh() throws Exception {
+		List<BroadcastReceiver> held = receivers();
 		home();
 		assertEquals("黛兰亮白精华水 150ml", names().get(3));
 		top().findViewById(R.id.middle).performClick();
@@ -80,6 +82,7 @@ public class HomeTest extends HomeBase {
 		assertEquals(20, names().size());
 		assertEquals("洁雅柔顺洗发水 400ml", names().get(3));
 		assertEquals(View.VISIBLE, foot().getVisibility());
+		assertEquals(held, receiversAfterDestroy(app));
 	}
 
 	@Test

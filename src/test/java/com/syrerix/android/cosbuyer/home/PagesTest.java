@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,16 +21,26 @@ import com.syrerix.android.cosbuyer.activity.ImageActivity;
 import com.syrerix.android.cosbuyer.activity.Infopage;
 import com.syrerix.android.cosbuyer.activity.WebActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The web page, full-screen image and text pages, reached as the app reaches them. */
 public class PagesTest extends HomeBase {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bannerWebPageLoadsItsAddressAndShares() throws Exception {
+		// The shared picture already has the thumbnail's size, 150 × 150
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shop.state().files.put("banner_w2.png", png.toByteArray());
+		new File("/sdcard/cosbuyer/http__www.shop.example5121_cosBuyer_img_banner_w2.pic").delete(); // not the app's cached copy
 		home();
 		tapBanner(4);
 		Intent intent = started();
@@ -37,7 +49,10 @@ public class PagesTest extends HomeBase {
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		View share = web.findViewById(R.id.righritem);
 		assertEquals(View.VISIBLE, share.getVisibility());
+		ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = background.getCompletedTaskCount();
 		share.performClick();
+		waitFor("shared picture", () -> background.getCompletedTaskCount() > done);
 		web.findViewById(R.id.leftbutton).performClick();
 		assertTrue(web.isFinishing());
 	}

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ComponentCaller;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -62,8 +62,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import shop.State;
 
@@ -83,6 +81,7 @@ public class PersonTest extends AppTest {
 
 	@Test
 	public void qqSinaAndTencentSignInEndInTheAppsOwnAnswer() {
+		List<BroadcastReceiver> held = receivers();
 		meTab();
 		LoginActivity login = started(LoginActivity.class, R.id.login);
 		login.findViewById(R.id.loginsina).performClick();
@@ -97,6 +96,7 @@ public class PersonTest extends AppTest {
 		assertFalse(LoginUitls.checkLogin(app));
 		for (State.User u : shop.state().users.values())
 			assertFalse(u.loggedIn);
+		assertEquals(held, receiversAfterDestroy(login, app));
 	}
 
 	@Test
@@ -599,15 +599,6 @@ public class PersonTest extends AppTest {
 		type(page, R.id.password2, password);
 		page.findViewById(R.id.setbutton).performClick();
 		waitFor("answer", () -> page.findViewById(R.id.loading).getVisibility() != View.VISIBLE && message() != null);
-	}
-
-	/** Hands a result to a page of the tab as Android does: through the group, by the page's id. */
-	void result(Activity page, int requestCode, int resultCode, Intent data) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, app, "dispatchActivityResult",
-				ClassParameter.from(String.class, ReflectionHelpers.getField(page, "mEmbeddedID")), ClassParameter.from(int.class, requestCode),
-				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
-				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
-		idle();
 	}
 
 	void fav(String user, String pdtId) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import shop.State;
 
@@ -79,6 +79,7 @@ public class QaTest extends AppTest {
 
 	@Test
 	public void pickCategoryFromTheDialogAndFromQKingActivity() throws Exception {
+		List<BroadcastReceiver> held = receivers();
 		final ListView list = qaTab();
 		top().findViewById(R.id.leftitem).performClick();
 		Dialog kinds = ShadowDialog.getLatestDialog();
@@ -100,6 +101,7 @@ public class QaTest extends AppTest {
 		shadowOf(kindList).performItemClick(1);
 		waitFor("make-up", () -> top() instanceof AskActivity && rows(list).size() == 1);
 		assertEquals("新手化妆，粉底液怎么选色号？", only(list).content);
+		assertEquals(held, receiversAfterDestroy(app));
 	}
 
 	@Test
@@ -334,12 +336,7 @@ public class QaTest extends AppTest {
 
 	/** Hands a result to a page of the tab group as the system does: to the group, for the page's id. */
 	void answer(Activity page, int request, Intent data) {
-		String who = ReflectionHelpers.getField(page, "mEmbeddedID");
-		ReflectionHelpers.callInstanceMethod(Activity.class, app, "dispatchActivityResult",
-				ClassParameter.from(String.class, who), ClassParameter.from(int.class, request),
-				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data),
-				ClassParameter.from(android.app.ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
-		idle();
+		result(page, request, Activity.RESULT_OK, data);
 	}
 
 	/** A small picture on the device, as a gallery hands it out. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -154,6 +155,7 @@ public class SearchTabTest extends AppTest {
 
 	@Test
 	public void brandsAtoZWithLetterBarOpenTheGoodsOfABrand() {
+		List<BroadcastReceiver> held = receivers();
 		KindBrandActivity tab = searchTab();
 		Activity brands = tab.getLocalActivityManager().getActivity("Module2");
 		ListView list = rows((ListView) brands.findViewById(R.id.list));
@@ -174,6 +176,7 @@ public class SearchTabTest extends AppTest {
 		assertEquals("兰馨", title(goods));
 		assertEquals("4", count(goods));
 		assertTrue(names(goods).toString(), names(goods).get(0).startsWith("兰馨"));
+		assertEquals(held, receiversAfterDestroy(app));
 	}
 
 	/** A touch on the letter bar before it has been drawn is ignored. */
@@ -322,6 +325,7 @@ public class SearchTabTest extends AppTest {
 
 	@Test
 	public void promotionZoneShowsItsPictureAndGoods() {
+		List<BroadcastReceiver> held = receivers();
 		launch();
 		CXActivity zones = Robolectric.buildActivity(CXActivity.class, new Intent(app, CXActivity.class)).setup().get();
 		ListView list = rows((ListView) zones.findViewById(R.id.listview));
@@ -338,6 +342,7 @@ public class SearchTabTest extends AppTest {
 		rows((ListView) goods.findViewById(R.id.listview));
 		assertEquals("7", count(goods));
 		assertEquals(View.GONE, goods.findViewById(R.id.righritem).getVisibility()); // no filter in a zone
+		assertEquals(held, receiversAfterDestroy(goods, zone, app));
 	}
 
 	@Test
