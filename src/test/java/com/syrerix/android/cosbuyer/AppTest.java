@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -107,6 +108,11 @@ public abstract class AppTest {
 				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
 				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 		idle();
+	}
+
+	/** The footer of a pull list, which loads more when tapped. */
+	protected static View tail(ListView list) {
+		return ReflectionHelpers.getField(list, "tailView");
 	}
 
 	/** The receivers that the app holds registered. */

@@ -61,7 +61,7 @@ public class OrdersTest extends CartBase {
 		List<View> lists = ReflectionHelpers.getField(history, "adapterList");
 		ListView all = (ListView) lists.get(0);
 		waitFor("orders", () -> all.getTag() != null && ((BaseAdapter) all.getTag()).getCount() == 10);
-		((View) ReflectionHelpers.getField(all, "tailView")).performClick();
+		tail(all).performClick();
 		history.findViewById(R.id.hot).performClick(); // before the next ten have come
 		waitFor("online orders", () -> texts(history.getWindow().getDecorView()).contains("您还没有订单"));
 		assertEquals(0, ((BaseAdapter) lists.get(1).getTag()).getCount());

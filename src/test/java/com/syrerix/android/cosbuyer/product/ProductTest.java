@@ -33,8 +33,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import shop.ShopServer;
 import shop.State;
@@ -201,10 +199,7 @@ public class ProductTest extends ProductPages {
 		int pos = texts(list.getChildAt(0)).toString().contains("30ml") ? 0 : 1;
 		list.performItemClick(list.getChildAt(pos), pos, pos);
 		// the result comes back through the tab host to the page that asked (ActivityGroup)
-		ReflectionHelpers.callInstanceMethod(Activity.class, app, "dispatchActivityResult",
-				ClassParameter.from(String.class, ReflectionHelpers.getField(page, "mEmbeddedID")), ClassParameter.from(int.class, 0),
-				ClassParameter.from(int.class, shadowOf(more).getResultCode()), ClassParameter.from(Intent.class, shadowOf(more).getResultIntent()),
-				ClassParameter.from(android.app.ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
+		result(page, 0, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
 		waitFor("30ml page", new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(top().getWindow().getDecorView()).contains("海蓝深层修护面霜 30ml");

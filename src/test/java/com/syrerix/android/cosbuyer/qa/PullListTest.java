@@ -13,7 +13,6 @@ import com.syrerix.android.cosbuyer.myviews.PullList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The pull list under the Q&A, comments, history and search lists. */
 public class PullListTest extends AppTest {
@@ -40,7 +39,7 @@ public class PullListTest extends AppTest {
 			public void onMore(PullList p) { more[0]++; }
 			public void onSuccess() {}
 		});
-		View tail = ReflectionHelpers.getField(l, "tailView");
+		View tail = tail(l);
 		tail.performClick();
 		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		l.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));

@@ -285,10 +285,6 @@ public class QaTest extends AppTest {
 		waitFor("tab", () -> top().findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
-	static View tail(ListView list) {
-		return ReflectionHelpers.getField(list, "tailView");
-	}
-
 	/** Drags the list down past the arming point and lets go. */
 	static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
