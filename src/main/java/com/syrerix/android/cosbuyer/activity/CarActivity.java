@@ -522,6 +522,8 @@ public class CarActivity extends BaseActivity{
             // The constructor runs on the calling thread, so the old site rows are cleared before
             // the task starts.
             carlistView.removeAllViews();
+            // The new rows start with no coupon chosen, so none stays picked for the order.
+            cartList.clear();
         }
 
         @Override

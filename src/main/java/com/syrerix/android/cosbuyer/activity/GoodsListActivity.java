@@ -616,6 +616,7 @@ public class GoodsListActivity extends BaseActivity {
 			// Replaces the current filters with the returned selection and reloads from the first
 			// query. This branch is driven only by the result code, not the request code.
 			currentChoose = (HashMap<String, List<String>>) data;
+			start = 0;
 			dataLoader = new InitialDataLoader();
 			dataLoader.execute(getChooseUrl(currentChoose));
 			break;
@@ -682,8 +683,11 @@ public class GoodsListActivity extends BaseActivity {
 	}
 
 	public void refreshChoose(int index) {
-		// Needs an earlier successful load, because the sort ids come from the first model's sort
-		// list. The index is the radio position: 0 left, 1 middle, 2 right.
+		// The sort ids come from the first model's sort list, so without an earlier successful
+		// load the tap changes nothing. The index is the radio position: 0 left, 1 middle, 2 right.
+		if (result == null || result.size() == 0 || result.get(0) == null) {
+			return;
+		}
 		orderBy = result.get(0).srotList.get(index).id;
 
 		// Cancels a load still in flight so its response cannot overwrite the list for the newly

@@ -433,7 +433,8 @@ public class GoodsWapInfoActivity extends BaseActivity {
 		case RESULT_OK:
 			// A product picked on the returned page is loaded in place. The old compare view is
 			// removed first so the reload does not add a second one.
-			contentView.removeView(compareView);
+			compare.removeView(compareView);
+			headImg.removeView(imageTrun);
 			contentView.setVisibility(View.GONE);
 			showLoading();
 			pdtId = intent.getStringExtra("pdtId");

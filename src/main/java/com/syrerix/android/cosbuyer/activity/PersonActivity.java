@@ -353,7 +353,8 @@ public class PersonActivity extends Activity {
 					System.exit(0);
 				}
 			}, null);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

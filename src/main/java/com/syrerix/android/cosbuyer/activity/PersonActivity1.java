@@ -38,6 +38,7 @@ import com.syrerix.android.cosbuyer.util.MMAlert;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
@@ -298,8 +299,13 @@ public class PersonActivity1 extends BaseActivity{
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 
-                    // the cropped picture was written to this file by the picker
-                    bitmap = BitmapFactory.decodeFile("sdcard/cosbuyer/a.jpg", options); 
+                    // Reads the picture at the Uri the picker returned.
+                    InputStream in = cr.openInputStream(uri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
 
 			        int w = bitmap.getWidth();
 					bitmap1 = BitMapUtils.toRoundCorner(bitmap,

@@ -81,6 +81,26 @@ public class CartRulesTest extends CartBase {
 		assertEquals("￥281.00", text(checkout(car), R.id.totalprice));
 	}
 
+	/** A coupon picked before a price change is let go with the rebuilt rows, so the order carries none. */
+	@Test
+	public void couponPickedBeforeAPriceChangeIsNotSent() throws Exception {
+		signIn();
+		launch();
+		receive("MZ10");
+		put("p1", "1", 2);
+		CarActivity car = cart();
+		all(block(car, 0), CarCartItemView.class).get(0).performClick(); // 满100减10 on 178
+		shop.server.data.products.get("p1").getJSONArray("offers").getJSONArray(0).put(1, "90");
+		car.findViewById(R.id.buy).performClick();
+		idle();
+		dialog();
+		assertEquals("￥180.00", text(car, R.id.shouldpay));
+		OrderActivity order = checkout(car);
+		fillReceiver(order);
+		submit(order);
+		assertEquals(180.0, shop.state().orders.get(0).amount(), 0.001);
+	}
+
 	@Test
 	public void emptyFieldBlankInvoiceAndOnlineOnlyCouponAreRefused() throws Exception {
 		signIn();

@@ -489,5 +489,7 @@ public class SearchTabTest extends AppTest {
 			}
 		});
 		assertEquals("网络异常，请检查网络后重试", dialog());
+		top().findViewById(R.id.middle).performClick(); // a sort with no list loaded changes nothing
+		assertTrue(top() instanceof GoodsListActivity);
 	}
 }
